@@ -1,0 +1,125 @@
+package com.valletor.gamebox.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valletor.gamebox.R;
+import com.valletor.gamebox.domain.GameDetialGiftBag;
+import com.valletor.gamebox.domain.NoviceResult;
+import com.valletor.gamebox.util.LogUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.util.List;
+
+public class GiftAndGamedetialsGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private Context context;
+    private OnClickItemLitener onClickItemLitener;//点击接口
+    private List<NoviceResult.ListsBean> data1;
+    private String type;
+    List<GameDetialGiftBag.CBean.ListsBean> data2;//礼包内容
+
+    public GiftAndGamedetialsGiftAdapter(Context context, List<NoviceResult.ListsBean> lists, String type,List<GameDetialGiftBag.CBean.ListsBean> gamelists) {
+        this.context = context;
+        if (type.equals("1")){
+            this.data1 = lists;
+        }else {
+            this.data2 = gamelists;
+        }
+        this.type = type;
+    }
+
+    // 创建ViewHolder
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(context).inflate(R.layout.gift_hotbag_item,viewGroup,false);
+        ItemViewHolder holder = new ItemViewHolder(view);
+        return holder;
+    }
+
+    public void setOnClickItemLitener(OnClickItemLitener onClickItemLitener){
+        this.onClickItemLitener = onClickItemLitener;
+    }
+    //数据绑定（将数据绑定到holder）
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        if(holder instanceof ItemViewHolder) {
+            if (type.equals("1")){
+                RequestOptions requestOptions = new RequestOptions()
+                        .placeholder(R.mipmap.no_png)
+                        .error(R.mipmap.no_png);
+                RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(data1.get(position).getCard_image()).apply(requestOptions);
+                requestBuilder.into(((ItemViewHolder) holder).game_item_sdv);
+                ((ItemViewHolder) holder).tv.setText(data1.get(position).getName());
+                ((ItemViewHolder) holder).tv3.setText("剩余：" + data1.get(position).getRemain_num());
+                ((ItemViewHolder) holder).tv2.setText(data1.get(position).getExcerpt());
+                if (data1.get(position).getStatus() == 1) {
+                    ((ItemViewHolder) holder).btn.setText("已领取");
+                    ((ItemViewHolder) holder).btn.setTextColor(context.getResources().getColor(R.color.common_text_gray_l));
+                }
+            }else {
+                LogUtils.e("礼包数据"+data2.get(position).getCard_image());
+                ((ItemViewHolder) holder).game_item_sdv.setImageURI(Uri.parse(data2.get(position).getCard_image()));
+                ((ItemViewHolder) holder).tv.setText(data2.get(position).getName());
+                ((ItemViewHolder) holder).tv3.setText("剩余：" + data2.get(position).getRemain_num());
+                ((ItemViewHolder) holder).tv2.setText(data2.get(position).getExcerpt());
+                if (data2.get(position).getStatus().equals("1")) {
+                    ((ItemViewHolder) holder).btn.setText("已领取");
+                    ((ItemViewHolder) holder).btn.setTextColor(context.getResources().getColor(R.color.common_text_gray_l));
+                }
+            }
+
+            if (onClickItemLitener!=null){
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onClickItemLitener.onItemOnClick();
+                    }
+                });
+                ((ItemViewHolder) holder).btn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onClickItemLitener.onButtonClick(holder.itemView,position);
+                    }
+                });
+            }
+        }
+    }
+
+    public interface OnClickItemLitener {
+        void onItemOnClick();//点击条目
+        void onButtonClick(View view,int position);//点击按钮
+    }
+
+    @Override
+    public int getItemCount() {
+        if (type.equals("1")){
+            return data1.size();
+        }else {
+            return data2.size();
+        }
+    }
+
+    static class ItemViewHolder extends RecyclerView.ViewHolder{
+        TextView tv,tv2,tv3;
+        Button btn;
+        ImageView game_item_sdv;
+        public ItemViewHolder(View view) {
+            super(view);
+            tv = view.findViewById(R.id.tv_content);
+            tv2 = view.findViewById(R.id.game_tv_content);
+            tv3 = view.findViewById(R.id.game_tv_size);
+            btn = view.findViewById(R.id.btn_download);
+            game_item_sdv = view.findViewById(R.id.game_item_sdv);
+        }
+    }
+}

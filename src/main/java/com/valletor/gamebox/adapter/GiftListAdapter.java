@@ -1,0 +1,45 @@
+package com.valletor.gamebox.adapter;
+
+import android.net.Uri;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.valletor.gamebox.R;
+import com.valletor.gamebox.domain.NoviceResult;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import java.util.List;
+
+public class GiftListAdapter extends BaseQuickAdapter<NoviceResult.ListsBean, BaseViewHolder> {
+
+	public GiftListAdapter(int layoutResId, List<NoviceResult.ListsBean> data) {
+		super(layoutResId, data);
+	}
+
+	@Override
+	protected void convert(BaseViewHolder helper, NoviceResult.ListsBean item) {
+		TextView tv, tv2, tv3;
+		Button btn;
+		SimpleDraweeView game_item_sdv;
+
+		tv = (TextView)helper.getView(R.id.tv_content);
+		tv2 = (TextView)helper.getView(R.id.game_tv_content);
+		tv3 = (TextView)helper.getView(R.id.game_tv_size);
+		game_item_sdv = (SimpleDraweeView) helper.getView(R.id.game_item_sdv);
+		btn = (Button)helper.getView(R.id.btn_download);
+
+
+		helper.addOnClickListener(R.id.btn_download);
+
+		game_item_sdv.setImageURI(Uri.parse(item.getCard_image()));
+		tv.setText(item.getName());
+		tv3.setText("剩余：" + item.getRemain_num());
+		tv2.setText(item.getExcerpt());
+		if (item.getStatus() == 1) {
+			btn.setText("已领取");
+			btn.setTextColor(mContext.getResources().getColor(R.color.common_text_gray_l));
+		}
+	}
+}
