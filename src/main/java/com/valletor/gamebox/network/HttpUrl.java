@@ -11,7 +11,7 @@ public class HttpUrl {
      * not alter URLs already built.
      */
     public static boolean isDebug = false;
-    public static String URL_WWW = "https://api.gamebox.example/";
+    public static String URL_WWW = System.getProperty("gamebox.api", "https://api.gamebox.example/");
     /**
      * Evaluates to "cdcloud/". The trailing slash is needed because paths are appended straight
      * after it.
