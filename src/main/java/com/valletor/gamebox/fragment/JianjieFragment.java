@@ -488,7 +488,7 @@ public class JianjieFragment extends BaseFragment implements View.OnClickListene
         // empty view is inflated against that view.
         giftAdapter.bindToRecyclerView(listGift);
         giftAdapter.setEmptyView(R.layout.view_empty);
-        giftTab.addOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
+        giftTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Selecting a tab reloads the gift list for that tab's position. Reselecting the

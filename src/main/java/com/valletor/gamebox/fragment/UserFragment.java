@@ -230,6 +230,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                         .into(user_iv_icon);
             }
             tv_username.setText("用户名:" +MyApplication.username);
+            tv_username.setVisibility(View.VISIBLE);
             isVip();
             getFans();
         }else {
@@ -342,7 +343,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                     break;
                 case R.id.iv_message:
                     //清空小红点的标记
-                    EventBus.getDefault().postSticky("0");
+                    EventBus.getDefault().postSticky(new MessageReadBean(true));
                     Util.skip(context, MessageActivity.class);
                     break;
                 case R.id.iv_setting:

@@ -57,9 +57,9 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void initTitle(String name){
-        navigation_title = findViewById(R.id.navigation_title);
+        navigation_title = (TextView) findViewById(R.id.navigation_title);
         navigation_title.setText(name);
-        tv_back = findViewById(R.id.tv_back);
+        tv_back = (ImageView) findViewById(R.id.tv_back);
         tv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

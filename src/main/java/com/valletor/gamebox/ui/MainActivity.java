@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void initTab() {
         mainTab.clearAnimation();
-        mainTab.addOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
+        mainTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 switch (tab.getPosition()) {

@@ -50,13 +50,13 @@ public class PaymentsRecordActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        payment_btn1 = findViewById(R.id.payment_btn1);
-        payment_btn2 = findViewById(R.id.payment_btn2);
-        payment_ll_nodata = findViewById(R.id.payment_ll_nodata);
-        payments_tv_payway = findViewById(R.id.payments_tv_payway);
+        payment_btn1 = (Button) findViewById(R.id.payment_btn1);
+        payment_btn2 = (Button) findViewById(R.id.payment_btn2);
+        payment_ll_nodata = (LinearLayout) findViewById(R.id.payment_ll_nodata);
+        payments_tv_payway = (TextView) findViewById(R.id.payments_tv_payway);
         payment_btn1.setOnClickListener(this);
         payment_btn2.setOnClickListener(this);
-        navigation_title = findViewById(R.id.navigation_title);
+        navigation_title = (TextView) findViewById(R.id.navigation_title);
         navigation_title.setText("充值记录");
         imageView = (ImageView) findViewById(R.id.tv_back);
         imageView.setOnClickListener(this);

@@ -67,21 +67,21 @@ public class Ptb2Activity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        rv = findViewById(R.id.rv);
-        tv_ptb_content = findViewById(R.id.tv_ptb_content);
-        tv_count_content = findViewById(R.id.tv_count_content);
+        rv = (RecyclerView) findViewById(R.id.rv);
+        tv_ptb_content = (TextView) findViewById(R.id.tv_ptb_content);
+        tv_count_content = (TextView) findViewById(R.id.tv_count_content);
 
         tv_count_content.setText(MyApplication.username);
 
-        llCustom = findViewById(R.id.ll_custom);
+        llCustom = (LinearLayout) findViewById(R.id.ll_custom);
         llCustom.setOnClickListener(this);
-        btnWechat = findViewById(R.id.btn_wechat);
+        btnWechat = (Button) findViewById(R.id.btn_wechat);
         btnWechat.setOnClickListener(this);
-        btnZfb = findViewById(R.id.btn_zfb);
+        btnZfb = (Button) findViewById(R.id.btn_zfb);
         btnZfb.setOnClickListener(this);
-        btnPay = findViewById(R.id.btn_pay);
+        btnPay = (Button) findViewById(R.id.btn_pay);
         btnPay.setOnClickListener(this);
-        etCustom = findViewById(R.id.et_custom);
+        etCustom = (EditText) findViewById(R.id.et_custom);
         etCustom.setOnClickListener(this);
     }
 

@@ -42,21 +42,21 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_safe);
         APPUtil.settoolbar(getWindow(), this);
 
-        rl_bind = findViewById(R.id.rl_bind);
+        rl_bind = (RelativeLayout) findViewById(R.id.rl_bind);
         rl_bind.setOnClickListener(this);
-        rl_changePassword = findViewById(R.id.rl_changepassword);
+        rl_changePassword = (RelativeLayout) findViewById(R.id.rl_changepassword);
         rl_changePassword.setOnClickListener(this);
-        tvNickName = findViewById(R.id.safe_nickname);
+        tvNickName = (TextView) findViewById(R.id.safe_nickname);
         tvNickName.setText(MyApplication.role);
-        textView = findViewById(R.id.navigation_title);
+        textView = (TextView) findViewById(R.id.navigation_title);
         textView.setText("安全中心");
-        rl_nickname = findViewById(R.id.rl_nickname);
+        rl_nickname = (RelativeLayout) findViewById(R.id.rl_nickname);
         rl_nickname.setOnClickListener(this);
-        rl_identity = findViewById(R.id.rl_identity);
+        rl_identity = (RelativeLayout) findViewById(R.id.rl_identity);
         rl_identity.setOnClickListener(this);
-        tvPhone = findViewById(R.id.safe_phonebingding);
-        tvIdentity = findViewById(R.id.safe_bingding);
-        imageView = findViewById(R.id.tv_back);
+        tvPhone = (TextView) findViewById(R.id.safe_phonebingding);
+        tvIdentity = (TextView) findViewById(R.id.safe_bingding);
+        imageView = (ImageView) findViewById(R.id.tv_back);
         imageView.setOnClickListener(this);
 
         isBinding();

@@ -64,7 +64,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        btnLogout = findViewById(R.id.btn_logout);
+        btnLogout = (Button) findViewById(R.id.btn_logout);
         tv_back = (ImageView) findViewById(R.id.tv_back);
         textView = (TextView) findViewById(R.id.navigation_title);
         textView.setText(getResources().getString(R.string.system_setting));
@@ -75,8 +75,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         setting_rl_versionupdate = (RelativeLayout) findViewById(R.id.setting_rL_versionupdate);
         setting_rl_versionupdate.setOnClickListener(this);
 
-        tvCache = findViewById(R.id.tv_cache);
-        clClean = findViewById(R.id.cl_clean);
+        tvCache = (TextView) findViewById(R.id.tv_cache);
+        clClean = (ConstraintLayout) findViewById(R.id.cl_clean);
         clClean.setOnClickListener(this);
         try {
             tvCache.setText(Util.getTotalCacheSize(this));
@@ -84,9 +84,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
         }
 
-        tvPrivacy = findViewById(R.id.tv_privacy);
+        tvPrivacy = (TextView) findViewById(R.id.tv_privacy);
         tvPrivacy.setOnClickListener(this);
-        tvAgreement = findViewById(R.id.tv_agement);
+        tvAgreement = (TextView) findViewById(R.id.tv_agement);
         tvAgreement.setOnClickListener(this);
 
     }

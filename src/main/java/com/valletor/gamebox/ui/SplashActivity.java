@@ -84,7 +84,7 @@ public class SplashActivity extends Activity {
                     // Recharge and rebate screens need a session; without one the user is sent to
                     // LoginActivity instead.
                     if (MyApplication.isLogined) {
-                        actionIntent = new Intent(SplashActivity.this, PtbActivity.class);
+                        actionIntent = new Intent(SplashActivity.this, Ptb2Activity.class);
                         break;
                     }
                     actionIntent = new Intent(SplashActivity.this, LoginActivity.class);

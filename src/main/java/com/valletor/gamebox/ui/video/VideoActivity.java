@@ -38,8 +38,8 @@ public class VideoActivity extends BaseActivity {
                 .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
                 .init();
 
-        vp = findViewById(R.id.vp_content);
-        tab = findViewById(R.id.tab);
+        vp = (ViewPager) findViewById(R.id.vp_content);
+        tab = (TabLayout) findViewById(R.id.tab);
         fragments.add(new VideoFragment());
         fragments.add(new VideoFootFragment());
         // Fragments are created once and kept in the list, so getItem returns the same instances
@@ -61,7 +61,7 @@ public class VideoActivity extends BaseActivity {
         tab.getTabAt(0).setText("推荐");
         tab.getTabAt(1).setText("足迹");
 
-        ImageView iv_back = findViewById(R.id.iv_back);
+        ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

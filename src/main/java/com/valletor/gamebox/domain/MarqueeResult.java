@@ -1,0 +1,35 @@
+package com.valletor.gamebox.domain;
+
+import java.util.List;
+
+/** Server reply bean, read by Gson. */
+public class MarqueeResult {
+    private int a;
+    private List<CBean> c;
+
+    public int getA() {
+        return a;
+    }
+
+    public List<CBean> getC() {
+        return c;
+    }
+
+    public static class CBean {
+        private String username;
+        private String gamename;
+        private String money;
+
+        public String getUsername() {
+            return username;
+        }
+
+        public String getGamename() {
+            return gamename;
+        }
+
+        public String getMoney() {
+            return money;
+        }
+    }
+}
