@@ -142,22 +142,33 @@ public class AccountRecycleActivity extends BaseActivity {
                 price, selected.getPtb(), selected.getGamename(), etDescribe.getText().toString(),
                 etSecondary.getText().toString(), server, "1", yzm, new MultipartBody.Part[0])
                 .enqueue(new Callback<String>() {
+                    // Retrofit calls back on its own thread where it doesn't detect Android: answer on the main one.
                     @Override
-                    public void onResponse(Call<String> call, Response<String> response) {
-                        try {
-                            JSONObject json = new JSONObject(response.body() == null ? "" : response.body());
-                            Util.toast(context, json.optString("b"));
-                            if ("1".equals(json.optString("a"))) {
-                                finish();
+                    public void onResponse(Call<String> call, final Response<String> response) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    JSONObject json = new JSONObject(response.body() == null ? "" : response.body());
+                                    Util.toast(context, json.optString("b"));
+                                    if ("1".equals(json.optString("a"))) {
+                                        finish();
+                                    }
+                                } catch (JSONException e) {
+                                    Util.toast(context, "提交失败，请稍后再试");
+                                }
                             }
-                        } catch (JSONException e) {
-                            Util.toast(context, "提交失败，请稍后再试");
-                        }
+                        });
                     }
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-                        Util.toast(context, "提交失败，请稍后再试");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Util.toast(context, "提交失败，请稍后再试");
+                            }
+                        });
                     }
                 });
     }
