@@ -143,26 +143,40 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
         }
         API.Retrofit().uploadPostPic(uid, parts).enqueue(new Callback<String>() {
             @Override
-            public void onResponse(Call<String> call, Response<String> response) {
-                try {
-                    JSONObject json = new JSONObject(response.body());
-                    if (SUCCESS.equals(json.optString("a"))) {
-                        commit(content, json.optString("c"));
-                        return;
+            public void onResponse(Call<String> call, final Response<String> response) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        uploaded(content, response.body());
                     }
-                    toast(json.optString("b"));
-                } catch (Exception e) {
-                    toast("图片上传失败");
-                }
-                tvCommit.setEnabled(true);
+                });
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                toast("图片上传失败");
-                tvCommit.setEnabled(true);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        uploaded(content, null);
+                    }
+                });
             }
         });
+    }
+
+    /** On the main thread: Retrofit answers on its own thread here. */
+    private void uploaded(String content, String body) {
+        try {
+            JSONObject json = new JSONObject(body);
+            if (SUCCESS.equals(json.optString("a"))) {
+                commit(content, json.optString("c"));
+                return;
+            }
+            toast(json.optString("b"));
+        } catch (Exception e) {
+            toast("图片上传失败");
+        }
+        tvCommit.setEnabled(true);
     }
 
     private void commit(String content, String imgs) {

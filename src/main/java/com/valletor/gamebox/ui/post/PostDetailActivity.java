@@ -60,6 +60,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     protected void initView() {
         pid = getIntent().getStringExtra("pid");
         rv = (RecyclerView) findViewById(R.id.rv);
+        rv.setLayoutManager(new LinearLayoutManager(this));
         View head = LayoutInflater.from(this).inflate(R.layout.post_detail_head, rv, false);
         ivUser = (ImageView) head.findViewById(R.id.iv_user);
         tvUsername = (TextView) head.findViewById(R.id.tv_username);
@@ -76,7 +77,6 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
         adapter = new CommentAdapter(R.layout.post_comment_item, comments);
         adapter.addHeaderView(head);
-        rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setAdapter(adapter);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
