@@ -20,7 +20,6 @@ public class OkDownload {
         thread.setDaemon(true);
         return thread;
     });
-    private final String folder = Environment.getExternalStorageDirectory() + File.separator + "download" + File.separator;
 
     public static OkDownload getInstance() {
         return INSTANCE;
@@ -30,7 +29,8 @@ public class OkDownload {
     public static DownloadTask request(String tag, GetRequest<File> request) {
         DownloadTask task = INSTANCE.taskMap.get(tag);
         if (task == null) {
-            task = new DownloadTask(tag, request.getUrl(), INSTANCE.folder, INSTANCE.executor);
+            String folder = Environment.getExternalStorageDirectory() + File.separator + "download" + File.separator;
+            task = new DownloadTask(tag, request.getUrl(), folder, INSTANCE.executor);
             INSTANCE.taskMap.put(tag, task);
         }
         return task;

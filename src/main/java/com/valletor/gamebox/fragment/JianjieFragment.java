@@ -116,10 +116,10 @@ public class JianjieFragment extends BaseFragment implements View.OnClickListene
      * POSTING delivers on the poster's thread. This handler touches views, so the event must be
      * posted from the main thread.
      */
-    @Subscribe(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     public void onEventComments(GameDetail data) {
         this.datas = data;
-        if (!isload) {
+        if (!isload && data.getC().getId().equals(gid)) {
             initView();
             initData();
             getGiftData(0);

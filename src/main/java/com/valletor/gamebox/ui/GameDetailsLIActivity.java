@@ -285,7 +285,7 @@ public class GameDetailsLIActivity extends AppCompatActivity implements View.OnC
                         addBenefitWord(i,fuli.get(i),llBenefit);
                     }
                 }
-                EventBus.getDefault().post(gameDetail);
+                EventBus.getDefault().postSticky(gameDetail);
                 updateUIDownload();
 
                 if (getIntent().getBooleanExtra("isDeal", false)) {

@@ -306,7 +306,7 @@ public class H5GameDetailsActivity extends BaseActivity implements View.OnClickL
                 }
                 // Publishes the loaded detail on the default EventBus so other subscribers get the
                 // same data.
-                EventBus.getDefault().post(response);
+                EventBus.getDefault().postSticky(response);
             }
         });
 

@@ -89,10 +89,10 @@ public class H5JianjieFragment extends BaseFragment implements View.OnClickListe
      * isload, later events only replace the datas field, and the texts on screen are not
      * refreshed.
      */
-    @Subscribe(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     public void onEventComments(GameDetail datas) {
         this.datas=datas;
-       if(!isload) {
+       if(!isload && datas.getC().getId().equals(gid)) {
            // initView must run before initData, because initData writes into the TextViews and
            // notifies activityAdapter, which initView creates.
            initView();
