@@ -1,3 +1,4 @@
+// Part of the stand-in for the game box server (not the real server): see README.md, "Stand-ins".
 package com.valletor.gamebox.server;
 
 import com.valletor.gamebox.server.GameBoxServer.Part;
