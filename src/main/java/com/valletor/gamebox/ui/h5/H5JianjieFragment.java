@@ -85,7 +85,7 @@ public class H5JianjieFragment extends BaseFragment implements View.OnClickListe
         }
     }
     /**
-     * Only the first GameDetail builds the views and starts the news request. After initData sets
+     * Only the first GameDetail of this gid builds the views and starts the news request. After initData sets
      * isload, later events only replace the datas field, and the texts on screen are not
      * refreshed.
      */
