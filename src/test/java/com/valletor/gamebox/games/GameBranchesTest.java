@@ -45,8 +45,7 @@ public class GameBranchesTest extends Play {
     @Test
     public void guestWithNoCommentsIsSentToLogin() throws Exception {
         GameDetailsLIActivity screen = details("3");
-        screen.findViewById(R.id.tv_4).performClick();
-        shows(screen.findViewById(R.id.fragment_comments), "暂无评论");
+        shows(comments(screen), "暂无评论");
 
         RecyclerView gifts = (RecyclerView) screen.findViewById(R.id.jianjie_gift);
         Host.await(() -> gifts.getChildCount() > 0);

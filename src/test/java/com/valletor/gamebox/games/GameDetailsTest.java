@@ -61,8 +61,7 @@ public class GameDetailsTest extends Play {
     public void commentsListAndWriteOne() throws Exception {
         login();
         GameDetailsLIActivity screen = details();
-        screen.findViewById(R.id.tv_4).performClick();
-        shows(screen.findViewById(R.id.fragment_comments), "打击感很好");
+        shows(comments(screen), "打击感很好");
 
         screen.findViewById(R.id.gamedetail_iv_comment).performClick();
         Host.run(100);
@@ -72,7 +71,6 @@ public class GameDetailsTest extends Play {
         Host.await(() -> ShadowToast.getLatestToast() != null);
 
         GameDetailsLIActivity again = details();
-        again.findViewById(R.id.tv_4).performClick();
-        shows(again.findViewById(R.id.fragment_comments), "新服冲级中");
+        shows(comments(again), "新服冲级中");
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import com.lzy.okserver.OkDownload;
 
 import com.valletor.gamebox.Host;
+import com.valletor.gamebox.R;
 import com.valletor.gamebox.network.NetWork;
 import com.valletor.gamebox.network.OkHttpClientManager;
 import com.valletor.gamebox.server.GameBoxServer;
@@ -76,6 +77,13 @@ public abstract class Play {
 
     static void opens(Class<?> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
+    }
+
+    /** Opens the comments tab once the detail has loaded and the pager holds its pages. */
+    static View comments(Activity screen) throws InterruptedException {
+        Host.await(() -> screen.findViewById(R.id.fragment_comments) != null);
+        screen.findViewById(R.id.tv_4).performClick();
+        return screen.findViewById(R.id.fragment_comments);
     }
 
     /** Waits until the view shows the text. */
