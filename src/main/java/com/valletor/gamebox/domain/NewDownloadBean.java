@@ -1,20 +1,5 @@
 package com.valletor.gamebox.domain;
 
-/** Server reply bean, read by Gson. */
-public class NewDownloadBean {
-    private String a;
-    private String b;
-    private String c;
-
-    public String getA() {
-        return a;
-    }
-
-    public String getB() {
-        return b;
-    }
-
-    public String getC() {
-        return c;
-    }
+/** Server reply bean, read by Gson: the same a/b/c envelope as ABCResult. */
+public class NewDownloadBean extends ABCResult {
 }

@@ -1,15 +1,5 @@
 package com.valletor.gamebox.domain;
 
-/** Server reply bean, read by Gson. */
-public class YzmResult {
-    private String a;
-    private String b;
-
-    public String getA() {
-        return a;
-    }
-
-    public String getB() {
-        return b;
-    }
+/** Server reply bean, read by Gson: the same a/b envelope as ABResult. */
+public class YzmResult extends ABResult {
 }

@@ -147,7 +147,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener {
      * Grid item showing the image, the name, the price with the gold suffix, and the remaining
      * quantity with the item suffix.
      */
-    class MallMainAdapter extends BaseQuickAdapter<MallResult.CBean, BaseViewHolder> {
+    public static class MallMainAdapter extends BaseQuickAdapter<MallResult.CBean, BaseViewHolder> {
 
         public MallMainAdapter(List<MallResult.CBean> data) {
             super(R.layout.activity_mall_gv_item, data);

@@ -5,16 +5,13 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.valletor.gamebox.R;
 import com.valletor.gamebox.domain.MallResult;
+import com.valletor.gamebox.fragment.MallFragment;
 import com.valletor.gamebox.network.NetWork;
 import com.valletor.gamebox.network.OkHttpClientManager;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +23,7 @@ import okhttp3.Request;
  */
 public class ExchangeActivity extends BaseActivity {
     private List<MallResult.CBean> data = new ArrayList<>();
-    private BaseQuickAdapter<MallResult.CBean, BaseViewHolder> adapter;
+    private MallFragment.MallMainAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,18 +32,7 @@ public class ExchangeActivity extends BaseActivity {
         initTitle("商品兑换");
         RecyclerView rv = (RecyclerView) findViewById(R.id.rv_exchange);
         rv.setLayoutManager(new GridLayoutManager(this, 2));
-        adapter = new BaseQuickAdapter<MallResult.CBean, BaseViewHolder>(R.layout.activity_mall_gv_item, data) {
-            @Override
-            protected void convert(BaseViewHolder holder, MallResult.CBean bean) {
-                Glide.with(mContext).load(bean.getImage())
-                        .apply(new RequestOptions().placeholder(R.mipmap.wancms_default_pic)
-                                .error(R.mipmap.wancms_default_pic))
-                        .into((ImageView) holder.getView(R.id.mall_item_sdv));
-                holder.setText(R.id.mall_item_tv_name, bean.getName())
-                        .setText(R.id.mall_item_tv_score, bean.getPrice() + "金币")
-                        .setText(R.id.mall_item_tv_surplus, bean.getQuantity() + "件");
-            }
-        };
+        adapter = new MallFragment.MallMainAdapter(data);
         adapter.bindToRecyclerView(rv);
         adapter.setEmptyView(R.layout.view_empty);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
