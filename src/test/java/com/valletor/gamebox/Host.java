@@ -6,16 +6,59 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valletor.gamebox.network.NetWork;
+import com.valletor.gamebox.network.OkHttpClientManager;
+import com.valletor.gamebox.ui.LoginActivity.LoginResult;
+import com.valletor.gamebox.util.MyApplication;
+import com.valletor.gamebox.util.Util;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers for tests and the start: runs the main looper while the stand-in server answers. */
 public class Host {
+
+    static final Random RANDOM = new Random();
+
+    /** A callback that keeps what arrived on the main looper. */
+    public abstract static class Cb<T> extends OkHttpClientManager.ResultCallback<T> {
+        public T result;
+        public Exception error;
+        public boolean done;
+
+        @Override
+        public void onError(Request request, Exception e) {
+            error = e;
+            done = true;
+        }
+
+        @Override
+        public void onResponse(T response) {
+            result = response;
+            done = true;
+        }
+    }
+
+    public interface Step {
+        void run() throws Exception;
+    }
 
     /** Runs the main looper for about the given real time, letting timers and network answers come in. */
     public static void run(long millis) throws InterruptedException {
@@ -57,5 +100,50 @@ public class Host {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Makes the call and runs the main looper until its answer arrives. */
+    public static <T> T call(Cb<T> cb, Consumer<Cb<T>> call) throws InterruptedException {
+        call.accept(cb);
+        await(() -> cb.done);
+        assertNull(cb.error);
+        return cb.result;
+    }
+
+    /** Registers a new account (password "pass123") through NetWork and keeps its login as LoginActivity does. */
+    public static LoginResult.CBean newUser(String prefix) throws InterruptedException {
+        LoginResult r = call(new Cb<LoginResult>() {}, cb -> NetWork.getInstance().requestNormalRegisterUrl(prefix + digits(12 - prefix.length()), "pass123", "", cb));
+        assertEquals(r.getB(), "1", r.getA());
+        LoginResult.CBean user = r.getC();
+        MyApplication.isLogined = true;
+        MyApplication.id = user.getId();
+        MyApplication.username = user.getUsername();
+        MyApplication.role = user.getNickname() == null ? "" : user.getNickname();
+        MyApplication.headimgurl = user.getHeadimgurl();
+        Util.saveLogin(RuntimeEnvironment.getApplication(), "1", MyApplication.id, MyApplication.username, MyApplication.role, MyApplication.headimgurl);
+        return user;
+    }
+
+    public static String digits(int n) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < n; i++) s.append(RANDOM.nextInt(10));
+        return s.toString();
+    }
+
+    /** The code the stand-in server "sent by SMS" during the step, read from its log. */
+    public static String sms(Step step) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true, "UTF-8"));
+        Pattern code = Pattern.compile("your code is (\\d{6})");
+        try {
+            step.run();
+            await(() -> code.matcher(log.toString()).find());
+        } finally {
+            System.setOut(out);
+        }
+        Matcher m = code.matcher(log.toString("UTF-8"));
+        m.find();
+        return m.group(1);
     }
 }

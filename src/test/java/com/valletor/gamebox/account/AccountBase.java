@@ -19,12 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.List;
-import java.util.Random;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,12 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** For the account tests: screens driven as a user does, users made and logged in through LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AccountBase {
-    static final Random RANDOM = new Random();
-
-    interface Step {
-        void run() throws Exception;
-    }
-
     @BeforeClass
     public static void server() {
         GameBoxServer.startOnce();
@@ -117,14 +106,8 @@ public abstract class AccountBase {
         return awaitRow(a.getWindow().getDecorView(), text);
     }
 
-    static String digits(int n) {
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i < n; i++) s.append(RANDOM.nextInt(10));
-        return s.toString();
-    }
-
     static String phone() {
-        return "139" + digits(8);
+        return "139" + Host.digits(8);
     }
 
     /** Logs in on LoginActivity. */
@@ -138,7 +121,7 @@ public abstract class AccountBase {
 
     /** Registers a new account on LoginActivity's plain form, which logs it in; returns its name. */
     static String newUser() throws InterruptedException {
-        String name = "u" + digits(9);
+        String name = "u" + Host.digits(9);
         LoginActivity a = start(LoginActivity.class);
         click(a, R.id.tv_to_register);
         click(a, R.id.tv_normal_reg);
@@ -147,22 +130,5 @@ public abstract class AccountBase {
         click(a, R.id.btn_register);
         Host.await(a::isFinishing);
         return name;
-    }
-
-    /** The code the server "sent by SMS" during the step, read from its log (the SMS stand-in). */
-    static String sms(Step step) throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true, "UTF-8"));
-        Pattern code = Pattern.compile("your code is (\\d{6})");
-        try {
-            step.run();
-            Host.await(() -> code.matcher(log.toString()).find());
-        } finally {
-            System.setOut(out);
-        }
-        Matcher m = code.matcher(log.toString("UTF-8"));
-        m.find();
-        return m.group(1);
     }
 }

@@ -31,7 +31,7 @@ public class LoginTest extends AccountBase {
         click(a, R.id.tv_to_register);
         String phone = phone();
         type(a, R.id.et_reg_username, phone);
-        String code = sms(() -> {
+        String code = Host.sms(() -> {
             click(a, R.id.btn_reg_yzm);
             awaitToast("获取验证码成功,请查看手机!");
         });
@@ -67,7 +67,7 @@ public class LoginTest extends AccountBase {
         MyApplication.logout();
         ForgetPwdActivity a = start(ForgetPwdActivity.class);
         type(a, R.id.et_username, phone);
-        String code = sms(() -> {
+        String code = Host.sms(() -> {
             click(a, R.id.btn_get_identifycode);
             awaitToast("获取验证码成功,请查看手机!");
         });

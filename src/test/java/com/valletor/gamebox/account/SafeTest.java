@@ -82,7 +82,7 @@ public class SafeTest extends AccountBase {
         String phone = phone();
         Dialog d = open(safe, R.id.rl_bind);
         type(d, R.id.et_phone, phone);
-        String code = sms(() -> d.findViewById(R.id.btn_verify).performClick());
+        String code = Host.sms(() -> d.findViewById(R.id.btn_verify).performClick());
         type(d, R.id.et_verify, code);
         d.findViewById(R.id.btn_confirm).performClick();
         awaitToast("绑定成功");
@@ -91,7 +91,7 @@ public class SafeTest extends AccountBase {
 
         Dialog u = open(safe, R.id.rl_bind);
         assertEquals("解绑手机", ((TextView) u.findViewById(R.id.tv_title)).getText().toString());
-        code = sms(() -> u.findViewById(R.id.btn_verify).performClick());
+        code = Host.sms(() -> u.findViewById(R.id.btn_verify).performClick());
         type(u, R.id.et_verify, code);
         u.findViewById(R.id.btn_confirm).performClick();
         awaitToast("解绑成功");

@@ -105,7 +105,7 @@ public class ServicesTest extends AccountBase {
         type(a, R.id.et_price, "60");
         click(a, R.id.btn_submit);
         assertEquals("请填写区服、期望价格和验证码", ShadowToast.getTextOfLatestToast());
-        String code = sms(() -> click(a, R.id.btn_yzm));
+        String code = Host.sms(() -> click(a, R.id.btn_yzm));
         awaitToast("验证码已发送至138****0001");
         type(a, R.id.et_yzm, code);
         click(a, R.id.btn_submit);

@@ -9,7 +9,6 @@ import com.valletor.gamebox.Host;
 import com.valletor.gamebox.R;
 import com.valletor.gamebox.domain.ABCResult;
 import com.valletor.gamebox.network.NetWork;
-import com.valletor.gamebox.network.OkHttpClientManager;
 import com.valletor.gamebox.ui.Activity_flzy;
 import com.valletor.gamebox.ui.CoinExchangeActivity;
 import com.valletor.gamebox.ui.MainActivity;
@@ -30,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import okhttp3.Request;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -40,17 +37,7 @@ public class UserCentreTest extends AccountBase {
 
     /** The user's points as the mall's score endpoint tells them. */
     static String score() throws InterruptedException {
-        String[] score = new String[1];
-        NetWork.getInstance().getMallScoreUrl(MyApplication.id, new OkHttpClientManager.ResultCallback<ABCResult>() {
-            public void onError(Request request, Exception e) {
-            }
-
-            public void onResponse(ABCResult r) {
-                score[0] = r.getC();
-            }
-        });
-        Host.await(() -> score[0] != null);
-        return score[0];
+        return Host.call(new Host.Cb<ABCResult>() {}, cb -> NetWork.getInstance().getMallScoreUrl(MyApplication.id, cb)).getC();
     }
 
     @Test
@@ -111,20 +98,8 @@ public class UserCentreTest extends AccountBase {
     @Test
     public void coinsAreExchangedForVouchers() throws Exception {
         newUser();
-        NetWork.getInstance().getMallSignUrl(MyApplication.id, new OkHttpClientManager.ResultCallback<ABCResult>() {
-            public void onError(Request request, Exception e) {
-            }
-
-            public void onResponse(ABCResult r) {
-            }
-        });
-        Host.await(() -> {
-            try {
-                return score().equals("10");
-            } catch (InterruptedException e) {
-                return false;
-            }
-        });
+        Host.call(new Host.Cb<ABCResult>() {}, cb -> NetWork.getInstance().getMallSignUrl(MyApplication.id, cb));
+        assertEquals("10", score());
         CoinExchangeActivity a = start(CoinExchangeActivity.class);
         Host.await(() -> text(a, R.id.tv_coin).equals("10"));
         type(a, R.id.et_djq, "1");

@@ -11,24 +11,18 @@ import com.valletor.gamebox.domain.ABResult;
 import com.valletor.gamebox.network.NetWork;
 import com.valletor.gamebox.network.OkHttpClientManager;
 import com.valletor.gamebox.server.GameBoxServer;
-import com.valletor.gamebox.ui.LoginActivity.LoginResult;
-import com.valletor.gamebox.util.MyApplication;
-import com.valletor.gamebox.util.Util;
 
 import org.junit.BeforeClass;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.util.Random;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps for the community tests: the server, a signed-in user, finding rows, going offline. */
+/** Shared steps for the community tests: the server, a post, finding rows, going offline. */
 public abstract class Community {
 
     @BeforeClass
@@ -36,41 +30,9 @@ public abstract class Community {
         GameBoxServer.startOnce();
     }
 
-    /** Registers a new account and signs it in as LoginActivity does; returns its uid. */
-    static String newUser(String name) throws InterruptedException {
-        final LoginResult[] out = new LoginResult[1];
-        NetWork.getInstance().requestNormalRegisterUrl(name + new Random().nextInt(100000), "pass123", "",
-                new OkHttpClientManager.ResultCallback<LoginResult>() {
-                    public void onError(Request request, Exception e) {
-                    }
-
-                    public void onResponse(LoginResult response) {
-                        out[0] = response;
-                    }
-                });
-        Host.await(() -> out[0] != null);
-        assertEquals(out[0].getB(), "1", out[0].getA());
-        LoginResult.CBean user = out[0].getC();
-        MyApplication.isLogined = true;
-        MyApplication.id = user.getId();
-        MyApplication.username = user.getUsername();
-        Util.saveLogin(RuntimeEnvironment.getApplication(), "1", user.getId(), user.getUsername(), "", "");
-        return user.getId();
-    }
-
     /** Writes a post as the signed-in user straight through NetWork (setup for the screens under test). */
     static void post(String content, String topicId) throws InterruptedException {
-        final ABResult[] out = new ABResult[1];
-        NetWork.getInstance().commitPost(content, "0", topicId, "", new OkHttpClientManager.ResultCallback<ABResult>() {
-            public void onError(Request request, Exception e) {
-            }
-
-            public void onResponse(ABResult response) {
-                out[0] = response;
-            }
-        });
-        Host.await(() -> out[0] != null);
-        assertEquals("1", out[0].getA());
+        assertEquals("1", Host.call(new Host.Cb<ABResult>() {}, cb -> NetWork.getInstance().commitPost(content, "0", topicId, "", cb)).getA());
     }
 
     /** The child of the list whose texts include text, waiting (and scrolling down, as a user would) until it shows. */

@@ -81,7 +81,7 @@ public class CommunityRulesTest extends Community {
 
     @Test
     public void emptyOrShortTextIsRefused() throws Exception {
-        newUser("empty");
+        Host.newUser("empty");
         EditActivity edit = editor("   ");
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
@@ -108,7 +108,7 @@ public class CommunityRulesTest extends Community {
 
     @Test
     public void failedRequestsKeepTheScreen() throws Exception {
-        newUser("offline");
+        Host.newUser("offline");
         offline(true);
         try {
             EditActivity edit = editor("断网时写的帖子");

@@ -28,7 +28,7 @@ public class MessageTest extends Community {
 
     @Test
     public void readingClearsUnreadAndMainDot() throws Exception {
-        newUser("reader");
+        Host.newUser("reader");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         View dot = ((TabLayout) main.get().findViewById(R.id.main_tab)).getTabAt(4).getCustomView().findViewById(R.id.iv_point);
         Host.await(() -> dot.getVisibility() == View.VISIBLE);

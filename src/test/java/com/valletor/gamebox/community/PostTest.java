@@ -54,7 +54,7 @@ public class PostTest extends Community {
 
     @Test
     public void writePostThenListReloads() throws Exception {
-        newUser("writer");
+        Host.newUser("writer");
         Activity list = Robolectric.buildActivity(PostActivity.class).setup().get();
         Host.await(() -> posts(list).getChildCount() > 0);
         list.findViewById(R.id.iv_edit).performClick();
@@ -79,7 +79,7 @@ public class PostTest extends Community {
 
     @Test
     public void detailShowsPostAndTakesComment() throws Exception {
-        newUser("reader");
+        Host.newUser("reader");
         post("详情页的帖子内容", "");
         Activity list = Robolectric.buildActivity(PostActivity.class).setup().get();
         row(posts(list), "详情页的帖子内容").performClick();
@@ -103,10 +103,10 @@ public class PostTest extends Community {
 
     @Test
     public void likeShareReportAndDeleteFromTheList() throws Exception {
-        newUser("author");
+        Host.newUser("author");
         String author = MyApplication.username;
         post("别人会举报的帖子", "");
-        newUser("liker");
+        Host.newUser("liker");
         post("我自己要删的帖子", "");
         Activity list = Robolectric.buildActivity(PostActivity.class).setup().get();
         View other = row(posts(list), "别人会举报的帖子");
@@ -157,10 +157,10 @@ public class PostTest extends Community {
 
     @Test
     public void personPageFollowThenFansAndFollows() throws Exception {
-        String author = newUser("star");
+        String author = Host.newUser("star").getId();
         String authorName = MyApplication.username;
         post("来看看我的主页", "");
-        newUser("fan");
+        Host.newUser("fan");
         String fanName = MyApplication.username;
         Activity list = Robolectric.buildActivity(PostActivity.class).setup().get();
         row(posts(list), "来看看我的主页").performClick();

@@ -27,7 +27,7 @@ public class TopicTest extends Community {
 
     @Test
     public void currentTopicPastTopicAndWriting() throws Exception {
-        newUser("topic");
+        Host.newUser("topic");
         TopicActivity topic = Robolectric.buildActivity(TopicActivity.class).setup().get();
         RecyclerView comments = (RecyclerView) topic.findViewById(R.id.rv);
         await(topic, "最想要的游戏福利");

@@ -57,7 +57,7 @@ public class VideoTest extends Community {
 
     @Test
     public void videosDanmakuLikeFootprintAndComments() throws Exception {
-        newUser("viewer");
+        Host.newUser("viewer");
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class).setup().get();
         View item = row(list(video, 0), "龙城霸业 攻城战实录");
         assertTrue(Host.texts(item).contains("龙城霸业"));

@@ -3,7 +3,6 @@ package com.valletor.gamebox.core;
 import com.valletor.gamebox.Host;
 import com.valletor.gamebox.domain.AllGameResult;
 import com.valletor.gamebox.network.NetWork;
-import com.valletor.gamebox.network.OkHttpClientManager;
 import com.valletor.gamebox.server.GameBoxServer;
 
 import org.junit.BeforeClass;
@@ -14,8 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 
@@ -30,21 +27,9 @@ public class NetWorkTest {
 
     @Test
     public void typeGamesPostsEditionAndType() throws Exception {
-        final List<String> names = new ArrayList<>();
-        final boolean[] done = {false};
-        NetWork.getInstance().requestAllGameMessage("0", 1, "", "1", new OkHttpClientManager.ResultCallback<AllGameResult>() {
-            @Override
-            public void onError(Request request, Exception e) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onResponse(AllGameResult response) {
-                for (AllGameResult.ListsBean g : response.getLists()) names.add(g.getGamename());
-                done[0] = true;
-            }
-        });
-        Host.await(() -> done[0]);
+        AllGameResult response = Host.call(new Host.Cb<AllGameResult>() {}, cb -> NetWork.getInstance().requestAllGameMessage("0", 1, "", "1", cb));
+        List<String> names = new ArrayList<>();
+        for (AllGameResult.ListsBean g : response.getLists()) names.add(g.getGamename());
         assertEquals(Arrays.asList("龙城霸业"), names);
     }
 }

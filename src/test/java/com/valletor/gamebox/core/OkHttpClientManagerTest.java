@@ -2,6 +2,7 @@ package com.valletor.gamebox.core;
 
 import com.sun.net.httpserver.HttpServer;
 import com.valletor.gamebox.Host;
+import com.valletor.gamebox.Host.Cb;
 import com.valletor.gamebox.domain.ABCResult;
 import com.valletor.gamebox.domain.RecommendResult;
 import com.valletor.gamebox.network.OkHttpClientManager;
@@ -18,8 +19,6 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -53,24 +52,6 @@ public class OkHttpClientManagerTest {
     @AfterClass
     public static void stop() {
         server.stop(0);
-    }
-
-    static class Cb<T> extends OkHttpClientManager.ResultCallback<T> {
-        T result;
-        Exception error;
-        boolean done;
-
-        @Override
-        public void onError(Request request, Exception e) {
-            error = e;
-            done = true;
-        }
-
-        @Override
-        public void onResponse(T response) {
-            result = response;
-            done = true;
-        }
     }
 
     @Test

@@ -38,7 +38,7 @@ public class BookingTest extends Play {
 
     @Test
     public void bookFromDetails() throws Exception {
-        login();
+        Host.newUser("g");
         BookGameActivity screen = list();
         List<String> texts = Host.texts(screen.findViewById(R.id.rv));
         assertTrue(texts.toString(), texts.containsAll(List.of("星海远征", "萌宠乐园")));

@@ -36,7 +36,7 @@ public class GameDetailsTest extends Play {
 
     @Test
     public void introGiftCodeAndDownload() throws Exception {
-        login();
+        Host.newUser("g");
         noDownload("1");
         GameDetailsLIActivity screen = details();
         shows(screen.findViewById(R.id.jianjie_tv_introduce), "攻城");
@@ -59,7 +59,7 @@ public class GameDetailsTest extends Play {
 
     @Test
     public void commentsListAndWriteOne() throws Exception {
-        login();
+        Host.newUser("g");
         GameDetailsLIActivity screen = details();
         shows(comments(screen), "打击感很好");
 

@@ -66,7 +66,7 @@ public class MainScreenTest extends Play {
 
     @Test
     public void unreadDotForNewMessages() throws Exception {
-        login();
+        Host.newUser("g");
         MainActivity main = main();
         View dot = main.findViewById(R.id.iv_point);
         Host.await(() -> dot.getVisibility() == View.VISIBLE);

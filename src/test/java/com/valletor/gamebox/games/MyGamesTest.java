@@ -23,7 +23,7 @@ public class MyGamesTest extends Play {
 
     @Test
     public void openedGamesAreListed() throws Exception {
-        login();
+        Host.newUser("g");
         GameDetailsLIActivity details = Robolectric.buildActivity(GameDetailsLIActivity.class,
                 new Intent().putExtra("gid", "2")).setup().get();
         shows(details.findViewById(R.id.detail_game_name), "剑影江湖");

@@ -1,5 +1,7 @@
 package com.valletor.gamebox.server;
 
+import com.valletor.gamebox.Host;
+import com.valletor.gamebox.Host.Cb;
 import com.valletor.gamebox.domain.ABResult;
 import com.valletor.gamebox.ui.LoginActivity.LoginResult;
 import com.valletor.gamebox.ui.post.FansActivity.FansResult;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.valletor.gamebox.Host.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +24,7 @@ public class CommunityTest extends AppCalls {
 
     @Test
     public void aPostIsListedLikedCommentedAndDeleted() throws Exception {
-        LoginResult.CBean user = newUser();
+        LoginResult.CBean user = Host.newUser("t");
         assertEquals("1", call(new Cb<ABResult>() {}, cb -> net().commitPost("第一次发帖", "0", "2", "", cb)).getA());
         PostListResult.CBean.ListsBean post = call(new Cb<PostListResult>() {}, cb -> net().getPostList(1, "2", 1, cb)).getC().getLists().get(0);
         assertEquals("第一次发帖", post.getContent());
@@ -46,8 +49,8 @@ public class CommunityTest extends AppCalls {
 
     @Test
     public void followsShowAsFansAndAReportIsTakenOnce() throws Exception {
-        LoginResult.CBean fan = newUser();
-        LoginResult.CBean star = newUser();
+        LoginResult.CBean fan = Host.newUser("t");
+        LoginResult.CBean star = Host.newUser("t");
         useAccount(fan.getId(), fan.getUsername());
         assertEquals("1", call(new Cb<ABResult>() {}, cb -> net().setCare(1, star.getId(), cb)).getA());
         MyResult info = call(new Cb<MyResult>() {}, cb -> net().getMyInfo(star.getUsername(), cb));

@@ -1,5 +1,7 @@
 package com.valletor.gamebox.server;
 
+import com.valletor.gamebox.Host;
+import com.valletor.gamebox.Host.Cb;
 import com.valletor.gamebox.domain.ABCResult;
 import com.valletor.gamebox.domain.ABResult;
 import com.valletor.gamebox.domain.BookGameListResult;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import static com.valletor.gamebox.Host.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,7 +30,7 @@ public class GameDetailTest extends AppCalls {
 
     @Test
     public void aGiftCodeIsHandedOutOnce() throws Exception {
-        LoginResult.CBean user = newUser();
+        LoginResult.CBean user = Host.newUser("t");
         GameDetialGiftBag bag = call(new Cb<GameDetialGiftBag>() {}, cb -> net().getGameDetailsGiftBagUrl(user.getId(), "2", "", 0, cb));
         GameDetialGiftBag.CBean.ListsBean gift = bag.getC().getLists().get(0);
         assertEquals("0", gift.getStatus());
@@ -45,7 +48,7 @@ public class GameDetailTest extends AppCalls {
 
     @Test
     public void aCommentIsListedAndAnswered() throws Exception {
-        newUser();
+        Host.newUser("t");
         data().sendCommentUrl("4", "0", "卡牌画风很好看");
         CommentsResult list = call(new Cb<CommentsResult>() {}, cb -> net().getCommentUrl("4", 1, cb));
         CommentsResult.CBean.ListsBean top = list.getC().getLists().get(0);
@@ -65,7 +68,7 @@ public class GameDetailTest extends AppCalls {
 
     @Test
     public void bookingAndDownloadLink() throws Exception {
-        newUser();
+        Host.newUser("t");
         assertEquals("1", call(new Cb<ABResult>() {}, cb -> net().bookingGame("5", cb)).getA());
         assertEquals("0", call(new Cb<ABResult>() {}, cb -> net().bookingGame("5", cb)).getA());
         BookGameListResult books = call(new Cb<BookGameListResult>() {}, cb -> net().getBookGameList(1, cb));

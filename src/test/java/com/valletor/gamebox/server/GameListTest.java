@@ -1,5 +1,6 @@
 package com.valletor.gamebox.server;
 
+import com.valletor.gamebox.Host.Cb;
 import com.valletor.gamebox.domain.AllGameResult;
 import com.valletor.gamebox.domain.GameTypeResult;
 import com.valletor.gamebox.domain.RecommendResult;
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import static com.valletor.gamebox.Host.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,7 @@
 package com.valletor.gamebox.server;
 
+import com.valletor.gamebox.Host;
+import com.valletor.gamebox.Host.Cb;
 import com.valletor.gamebox.domain.ABCResult;
 import com.valletor.gamebox.domain.ABResult;
 import com.valletor.gamebox.domain.MessageResult;
@@ -8,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.valletor.gamebox.Host.call;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -15,7 +18,7 @@ public class MessageTest extends AppCalls {
 
     @Test
     public void readingAMessageLowersTheUnreadCount() throws Exception {
-        newUser();
+        Host.newUser("t");
         MessageResult list = call(new Cb<MessageResult>() {}, cb -> net().getNewsList(1, cb));
         int unread = Integer.parseInt(call(new Cb<ABCResult>() {}, cb -> net().getUnreadMessage(cb)).getC());
         assertEquals(list.getC().size(), unread);

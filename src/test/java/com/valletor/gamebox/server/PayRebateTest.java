@@ -1,5 +1,7 @@
 package com.valletor.gamebox.server;
 
+import com.valletor.gamebox.Host;
+import com.valletor.gamebox.Host.Cb;
 import com.valletor.gamebox.domain.ABResult;
 import com.valletor.gamebox.domain.RebateBean;
 import com.valletor.gamebox.domain.RebateRecord;
@@ -10,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.valletor.gamebox.Host.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,9 +22,9 @@ public class PayRebateTest extends AppCalls {
 
     @Test
     public void anOrderIsCreatedAndNeverPaid() throws Exception {
-        LoginResult.CBean user = newUser();
+        LoginResult.CBean user = Host.newUser("t");
         assertEquals("0", data().getTTB("{\"d\":\"" + user.getId() + "\"}"));
-        ResultCode ali = data().alipayServer("zfb", 6.0, user.getUsername(), "T" + digits(10), "", "");
+        ResultCode ali = data().alipayServer("zfb", 6.0, user.getUsername(), "T" + Host.digits(10), "", "");
         assertEquals("1", ali.code);
         assertTrue(ali.data.contains("total_amount=6.0"));
         assertEquals("1", data().weChatServer("wx", 6.0, user.getUsername(), "", "", "60平台币").code);

@@ -1,5 +1,7 @@
 package com.valletor.gamebox.server;
 
+import com.valletor.gamebox.Host;
+import com.valletor.gamebox.Host.Cb;
 import com.valletor.gamebox.domain.ABCResult;
 import com.valletor.gamebox.domain.ABResult;
 import com.valletor.gamebox.domain.GameDetail;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.valletor.gamebox.Host.call;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,7 +24,7 @@ public class ShopTest extends AppCalls {
 
     @Test
     public void signInAndTasksCreditPointsThatTheShopSpends() throws Exception {
-        LoginResult.CBean user = newUser();
+        LoginResult.CBean user = Host.newUser("t");
         MallResult.CBean goods = call(new Cb<MallResult>() {}, cb -> net().getMallUrl(cb)).getC().get(0);
         assertEquals("0", data().getExchageGiftUrl(goods.getGid(), user.getId()).getA());
 
@@ -45,7 +48,7 @@ public class ShopTest extends AppCalls {
 
     @Test
     public void aTrialTaskPaysOnceTheGameWasTried() throws Exception {
-        LoginResult.CBean user = newUser();
+        LoginResult.CBean user = Host.newUser("t");
         TryTaskResult.ListsBean trial = call(new Cb<TryTaskResult>() {}, cb -> net().getTryTask(user.getId(), 1, cb)).getC().getLists().get(0);
         assertEquals("-1", trial.getState());
         assertEquals("1", call(new Cb<ABResult>() {}, cb -> net().acceptTryTask(trial.getId(), user.getId(), cb)).getA());

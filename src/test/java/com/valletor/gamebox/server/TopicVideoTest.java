@@ -1,5 +1,7 @@
 package com.valletor.gamebox.server;
 
+import com.valletor.gamebox.Host;
+import com.valletor.gamebox.Host.Cb;
 import com.valletor.gamebox.domain.ABCResult;
 import com.valletor.gamebox.domain.CommentsResult;
 import com.valletor.gamebox.domain.PastTopicResult;
@@ -10,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.valletor.gamebox.Host.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -18,7 +21,7 @@ public class TopicVideoTest extends AppCalls {
 
     @Test
     public void aTopicCommentIsListed() throws Exception {
-        newUser();
+        Host.newUser("t");
         TopicInfoResult topic = call(new Cb<TopicInfoResult>() {}, cb -> net().getTopicDetail("", cb));
         String id = topic.getC().getId();
         PastTopicResult past = call(new Cb<PastTopicResult>() {}, cb -> net().getPastTopic(cb));
@@ -31,7 +34,7 @@ public class TopicVideoTest extends AppCalls {
 
     @Test
     public void aLikedVideoShowsInFootprints() throws Exception {
-        newUser();
+        Host.newUser("t");
         VideoResult.CBean.ListsBean video = call(new Cb<VideoResult>() {}, cb -> net().getVideoList(1, cb)).getC().getLists().get(0);
         assertEquals("0", video.getIs_good());
         ABCResult good = data().setVideoGood(video.getId());

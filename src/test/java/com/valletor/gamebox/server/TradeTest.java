@@ -1,5 +1,7 @@
 package com.valletor.gamebox.server;
 
+import com.valletor.gamebox.Host;
+import com.valletor.gamebox.Host.Cb;
 import com.valletor.gamebox.domain.YzmResult;
 import com.valletor.gamebox.fragment.DealFragment.DealResult;
 import com.valletor.gamebox.network.API;
@@ -12,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import okhttp3.MultipartBody;
 
+import static com.valletor.gamebox.Host.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +32,7 @@ public class TradeTest extends AppCalls {
         String uid = login("gamebox01", "123456").getC().getId();
         useAccount(uid, "gamebox01");
         RecycleResult.CBean alt = call(new Cb<RecycleResult>() {}, cb -> net().getRecycleGame(uid, cb)).getC().get(0);
-        String code = smsCode(() -> call(new Cb<YzmResult>() {}, cb -> net().requestDealYzm(uid, cb)));
+        String code = Host.sms(() -> call(new Cb<YzmResult>() {}, cb -> net().requestDealYzm(uid, cb)));
         String answer = API.Retrofit().dealRecycle(alt.getGid(), alt.getXiaohao_id(), uid, "android", "88", alt.getPtb(),
                 alt.getGamename(), "", "", "S1", "1", code, new MultipartBody.Part[0]).execute().body();
         assertEquals("1", new JSONObject(answer).getString("a"));
