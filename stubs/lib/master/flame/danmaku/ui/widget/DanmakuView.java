@@ -48,8 +48,8 @@ public class DanmakuView extends View {
     private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private DrawHandler.Callback callback;
     private DanmakuContext config = DanmakuContext.create();
-    private boolean prepared, started, paused, shown = true, showFps, drawingCache;
-    private long baseTime, stoppedTime, lastDraw;
+    private boolean prepared, started, showFps, drawingCache;
+    private long baseTime, lastDraw;
 
     private final Runnable preparedTask = new Runnable() {
         @Override
@@ -112,32 +112,13 @@ public class DanmakuView extends View {
 
     public void start() {
         started = true;
-        paused = false;
-        stoppedTime = 0;
         baseTime = SystemClock.uptimeMillis();
         schedule();
-    }
-
-    public void pause() {
-        if (started && !paused) {
-            stoppedTime = getCurrentTime();
-            paused = true;
-            handler.removeCallbacks(tick);
-        }
-    }
-
-    public void resume() {
-        if (started && paused) {
-            baseTime = SystemClock.uptimeMillis() - stoppedTime;
-            paused = false;
-            schedule();
-        }
     }
 
     public void release() {
         prepared = false;
         started = false;
-        stoppedTime = 0;
         handler.removeCallbacks(tick);
         handler.removeCallbacks(preparedTask);
         for (Item item : onScreen) {
@@ -149,18 +130,8 @@ public class DanmakuView extends View {
         invalidate();
     }
 
-    public void show() {
-        shown = true;
-        invalidate();
-    }
-
-    public void hide() {
-        shown = false;
-        invalidate();
-    }
-
     public long getCurrentTime() {
-        return started && !paused ? SystemClock.uptimeMillis() - baseTime : stoppedTime;
+        return started ? SystemClock.uptimeMillis() - baseTime : 0;
     }
 
     public void addDanmaku(BaseDanmaku danmaku) {
@@ -189,7 +160,7 @@ public class DanmakuView extends View {
     }
 
     private void schedule() {
-        if (started && !paused) {
+        if (started) {
             handler.removeCallbacks(tick);
             handler.post(tick);
         }
@@ -294,9 +265,6 @@ public class DanmakuView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (!shown) {
-            return;
-        }
         long now = getCurrentTime();
         for (Item item : onScreen) {
             float left = x(item, now);

@@ -10,14 +10,6 @@ import master.flame.danmaku.danmaku.model.BaseDanmaku;
 public class Danmakus {
     private final List<BaseDanmaku> items = new ArrayList<>();
 
-    public boolean addItem(BaseDanmaku item) {
-        return items.add(item);
-    }
-
-    public int size() {
-        return items.size();
-    }
-
     public Collection<BaseDanmaku> getCollection() {
         return items;
     }
