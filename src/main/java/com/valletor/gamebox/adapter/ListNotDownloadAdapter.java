@@ -75,7 +75,7 @@ public class ListNotDownloadAdapter extends BaseAdapter {
 			@Override
 			public boolean onLongClick(View v) {
 				onItemLongClickListener.onItemClick(itemView, position);
-				return false;
+				return true;
 			}
 		});
 

@@ -629,7 +629,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         dialogCancel();
         if(Build.VERSION.SDK_INT>=21){
             if(ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
-                ActivityCompat.requestPermissions(context,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},READ_PERMISSION_REQUEST_CODE);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},READ_PERMISSION_REQUEST_CODE);
             }else{
                 startActivityAlbum();
             }
@@ -769,7 +769,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void requestPermission(int requestCode, String ...permissions){
-        ActivityCompat.requestPermissions(context, permissions,requestCode);
+        requestPermissions(permissions,requestCode);
     }
 
     /**

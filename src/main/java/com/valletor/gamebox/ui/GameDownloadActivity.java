@@ -53,7 +53,6 @@ public class GameDownloadActivity extends BaseActivity {
         rv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new GameDownloadAdapter(R.layout.item_game_download, new ArrayList<DownloadTask>());
         rv.setAdapter(adapter);
-        adapter.setEmptyView(R.layout.view_empty);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter a, View view, int position) {

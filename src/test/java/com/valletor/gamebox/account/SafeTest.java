@@ -129,6 +129,7 @@ public class SafeTest extends AccountBase {
             out.write(new byte[5000]);
         }
         SettingActivity a = start(SettingActivity.class);
+        assertEquals("V1.0", text(a, R.id.setting_tv_version));
         assertEquals(Formatter.formatFileSize(app, 5000), text(a, R.id.tv_cache));
         click(a, R.id.cl_clean);
         assertFalse(junk.exists());

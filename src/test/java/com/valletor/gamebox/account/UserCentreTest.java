@@ -1,6 +1,14 @@
 package com.valletor.gamebox.account;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -26,13 +34,23 @@ import com.valletor.gamebox.util.MyApplication;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15 to 18: the user centre, platform-coin recharge, payment records, coins and vouchers. */
+/** Jobs 15 to 18: the user centre and its avatar, platform-coin recharge, payment records, coins and vouchers. */
 public class UserCentreTest extends AccountBase {
 
     /** The user's points as the mall's score endpoint tells them. */
@@ -40,13 +58,36 @@ public class UserCentreTest extends AccountBase {
         return Host.call(new Host.Cb<ABCResult>() {}, cb -> NetWork.getInstance().getMallScoreUrl(MyApplication.id, cb)).getC();
     }
 
+    /** The main screen on its user page. */
+    static MainActivity userPage() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("isReadPrivacy", 0).edit().putBoolean("isRead", true).commit();
+        MainActivity main = start(MainActivity.class);
+        ((TabLayout) main.findViewById(R.id.main_tab)).getTabAt(4).select();
+        return main;
+    }
+
+    /** Writes a square JPEG photo. */
+    static File photo(File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Waits for a new avatar and checks that the server holds a picture under its address. */
+    static void uploaded(String before) throws Exception {
+        Host.await(() -> !before.equals(MyApplication.headimgurl));
+        byte[] data = new OkHttpClient().newCall(new Request.Builder().url(MyApplication.headimgurl).build()).execute().body().bytes();
+        assertEquals(40, BitmapFactory.decodeByteArray(data, 0, data.length).getWidth());
+    }
+
     @Test
     public void userPageShowsTheProfileAndOpensEachEntry() throws Exception {
         logIn("gamebox01", "123456");
         String score = score();
-        RuntimeEnvironment.getApplication().getSharedPreferences("isReadPrivacy", 0).edit().putBoolean("isRead", true).commit();
-        MainActivity main = start(MainActivity.class);
-        ((TabLayout) main.findViewById(R.id.main_tab)).getTabAt(4).select();
+        MainActivity main = userPage();
         Host.await(() -> text(main, R.id.ptb_text).equals("120") && text(main, R.id.jb_text).equals(score));
         assertEquals("小盒子", text(main, R.id.nick_name_text));
         assertEquals("用户名:gamebox01", text(main, R.id.user_name_text));
@@ -61,6 +102,33 @@ public class UserCentreTest extends AccountBase {
             click(main, entries[i]);
             follow(main, screens[i].asSubclass(Activity.class));
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void avatarIsUploadedFromTheAlbumOnceAllowedAndFromTheCamera() throws Exception {
+        newUser();
+        MainActivity main = userPage();
+        File picked = photo(new File(main.getCacheDir(), "picked.jpeg"));
+        String before = MyApplication.headimgurl;
+        click(main, R.id.user_iv_icon);
+        ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
+        ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
+        shadowOf(main.getApplication()).grantPermissions(ask.requestedPermissions);
+        main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        uploaded(before);
+
+        before = MyApplication.headimgurl;
+        click(main, R.id.user_iv_icon);
+        ShadowDialog.getLatestDialog().findViewById(R.id.shooting).performClick();
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        photo(new File(Environment.getExternalStorageDirectory(), "temporary_camera.jpeg"));
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        uploaded(before);
     }
 
     @Test

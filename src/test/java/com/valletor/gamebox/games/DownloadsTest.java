@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.ListView;
 
 import com.valletor.gamebox.Host;
 import com.valletor.gamebox.R;
@@ -15,19 +15,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: a game downloaded from its details shows in the downloads screen, ready to install. */
+/** Job 9: a game downloaded from its details shows in the downloads screen, ready to install, and its package can be deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest extends Play {
 
     @Test
     public void downloadedGameIsListed() throws Exception {
-        noDownload("3");
+        noDownloads();
+        RecyclerView none = (RecyclerView) Robolectric.buildActivity(GameDownloadActivity.class).setup().get().findViewById(R.id.rv_download);
+        assertEquals(0, none.getAdapter().getItemCount());
         GameDetailsLIActivity details = Robolectric.buildActivity(GameDetailsLIActivity.class,
                 new Intent().putExtra("gid", "3")).setup().get();
         shows(details.findViewById(R.id.detail_game_name), "三国志略");
@@ -49,6 +52,10 @@ public class DownloadsTest extends Play {
         assertEquals("application/vnd.android.package-archive", next(screen).getType());
 
         ((TabLayout) screen.findViewById(R.id.tab_download)).getTabAt(2).select();
-        shows(screen.findViewById(R.id.lv_apk), "三国志略");
+        ListView apks = (ListView) screen.findViewById(R.id.lv_apk);
+        shows(apks, "三国志略");
+        apks.getChildAt(0).performLongClick();
+        assertEquals("已删除安装包", ShadowToast.getTextOfLatestToast());
+        Host.await(() -> !Host.texts(apks).contains("三国志略"));
     }
 }

@@ -32,7 +32,7 @@ public class GameBranchesTest extends Play {
         details("999");
         Host.await(() -> "获取游戏信息失败".equals(ShadowToast.getTextOfLatestToast()));
 
-        noDownload("5");
+        noDownloads();
         GameDetailsLIActivity screen = details("5");
         shows(screen.findViewById(R.id.detail_game_name), "星海远征");
         TextView download = (TextView) screen.findViewById(R.id.text_download);

@@ -37,7 +37,7 @@ public class GameDetailsTest extends Play {
     @Test
     public void introGiftCodeAndDownload() throws Exception {
         Host.newUser("g");
-        noDownload("1");
+        noDownloads();
         GameDetailsLIActivity screen = details();
         shows(screen.findViewById(R.id.jianjie_tv_introduce), "攻城");
         RecyclerView gifts = (RecyclerView) screen.findViewById(R.id.jianjie_gift);

@@ -1,5 +1,6 @@
 package com.valletor.gamebox.games;
 
+import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import com.valletor.gamebox.Host;
 import com.valletor.gamebox.R;
 import com.valletor.gamebox.domain.AllGameResult;
 import com.valletor.gamebox.ui.GameActivity;
+import com.valletor.gamebox.ui.h5.H5GameActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +24,11 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 4: GameActivity lists the games of the chosen kind and type (or none) and finds games by name. */
+/** Job 4: GameActivity lists the games of the chosen kind and type (or none) and finds games by name; the home search finds every edition. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSearchTest extends Play {
 
-    static List<String> names(GameActivity screen) {
+    static List<String> names(Activity screen) {
         List<String> out = new ArrayList<>();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_newserver);
         for (Object game : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
@@ -35,7 +37,7 @@ public class GameSearchTest extends Play {
         return out;
     }
 
-    static void lists(GameActivity screen, String... games) throws InterruptedException {
+    static void lists(Activity screen, String... games) throws InterruptedException {
         Host.await(() -> names(screen).equals(Arrays.asList(games)));
     }
 
@@ -58,5 +60,12 @@ public class GameSearchTest extends Play {
         ((EditText) screen.findViewById(R.id.edit_gamename)).setText("剑");
         screen.findViewById(R.id.img_search).performClick();
         lists(screen, "剑影江湖");
+
+        H5GameActivity search = Robolectric.buildActivity(H5GameActivity.class).setup().get();
+        Host.await(() -> !names(search).isEmpty());
+        Host.run(500);
+        ((EditText) search.findViewById(R.id.edit_gamename)).setText("三国");
+        search.findViewById(R.id.img_search).performClick();
+        lists(search, "三国志略");
     }
 }

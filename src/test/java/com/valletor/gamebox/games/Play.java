@@ -14,6 +14,7 @@ import com.valletor.gamebox.server.GameBoxServer;
 import org.junit.BeforeClass;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -27,9 +28,9 @@ public abstract class Play {
         GameBoxServer.startOnce();
     }
 
-    /** Forgets the game's download; FileProvider's static cache keeps an earlier test's folders, so it is emptied. */
-    static void noDownload(String gid) throws Exception {
-        OkDownload.getInstance().removeTask(gid);
+    /** Forgets all downloads; FileProvider's static cache keeps an earlier test's folders, so it is emptied. */
+    static void noDownloads() throws Exception {
+        for (String tag : new ArrayList<>(OkDownload.getInstance().getTaskMap().keySet())) OkDownload.getInstance().removeTask(tag);
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();

@@ -4,6 +4,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.RadioButton;
 
 import com.valletor.gamebox.Host;
 import com.valletor.gamebox.R;
@@ -43,11 +44,12 @@ public class ServerTimelineTest extends Play {
         assertTrue(texts.indexOf("S101 龙腾") < texts.indexOf(day(0) + " 14:00"));
         assertFalse(texts.contains("S88 赤壁"));
 
-        main.findViewById(R.id.radio_button_history).performClick();
+        RadioButton history = (RadioButton) main.findViewById(R.id.radio_button_history);
+        assertEquals("历史开服", history.getText().toString());
+        history.performClick();
         assertEquals(2, pager.getCurrentItem());
-        View history = pages.getItem(2).getView();
-        shows(history, "S100 龙吟");
-        texts = Host.texts(history);
+        shows(pages.getItem(2).getView(), "S100 龙吟");
+        texts = Host.texts(pages.getItem(2).getView());
         assertTrue(texts.toString(), texts.containsAll(List.of(day(-2) + " 10:00", "1服", day(-5) + " 09:00")));
         assertTrue(texts.indexOf(day(-2) + " 10:00") < texts.indexOf(day(-5) + " 09:00"));
         assertFalse(texts.contains("S101 龙腾"));

@@ -48,7 +48,7 @@ public class NetWork {
     }
 
     public void requestSearchUrl(String keyword, ResultCallback<List<AllGameResult.ListsBean>> callback) {
-        post(HttpUrl.get_search_url, callback, "keyword", keyword, "edition", H5);
+        post(HttpUrl.get_search_url, callback, "keyword", keyword);
     }
 
     public void requestSlideUrl(ResultCallback<List<SlideResult>> callback) {
