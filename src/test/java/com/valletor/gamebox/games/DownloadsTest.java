@@ -42,11 +42,7 @@ public class DownloadsTest extends Play {
 
         GameDownloadActivity screen = Robolectric.buildActivity(GameDownloadActivity.class, open).setup().get();
         RecyclerView tasks = (RecyclerView) screen.findViewById(R.id.rv_download);
-        shows(tasks, "三国志略");
-        View row = null;
-        for (int i = 0; i < tasks.getChildCount(); i++) {
-            if (Host.texts(tasks.getChildAt(i)).contains("三国志略")) row = tasks.getChildAt(i);
-        }
+        View row = row(tasks, "三国志略");
         assertTrue(Host.texts(row).toString(), Host.texts(row).containsAll(List.of("下载完成", "安装")));
         row.findViewById(R.id.text_button).performClick();
         assertEquals("application/vnd.android.package-archive", next(screen).getType());

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.lzy.okserver.OkDownload;
 import com.valletor.gamebox.Host;
 import com.valletor.gamebox.R;
+import com.valletor.gamebox.ui.AnswerActivity;
+import com.valletor.gamebox.ui.AnswerDetailActivity;
 import com.valletor.gamebox.ui.GameDetailsLIActivity;
 
 import org.junit.Test;
@@ -23,7 +25,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: a game's details: intro, a gift code, download, and its comments list and writing one. */
+/** Job 5: a game's details: intro, a gift code, download, its comments list and writing one, and its Q&A. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailsTest extends Play {
 
@@ -72,5 +74,27 @@ public class GameDetailsTest extends Play {
 
         GameDetailsLIActivity again = details();
         shows(comments(again), "新服冲级中");
+    }
+
+    @Test
+    public void aPlayerAnswersAQuestion() throws Exception {
+        Host.newUser("g");
+        GameDetailsLIActivity screen = details();
+        screen.findViewById(R.id.cv_answer).performClick();
+        Intent open = next(screen);
+        opens(AnswerActivity.class, open);
+        AnswerActivity questions = Robolectric.buildActivity(AnswerActivity.class, open).setup().get();
+        row((RecyclerView) questions.findViewById(R.id.rv_question), "打击感很好").performClick();
+        Intent question = next(questions);
+        AnswerDetailActivity answers = Robolectric.buildActivity(AnswerDetailActivity.class, question).setup().get();
+        shows(answers.findViewById(R.id.rv_answer), "同感，每周都去。");
+
+        answers.findViewById(R.id.ll_bottom).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.et_content)).setText("周末人最多");
+        ask.findViewById(R.id.tv_send).performClick();
+        Host.await(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
+        AnswerDetailActivity again = Robolectric.buildActivity(AnswerDetailActivity.class, question).setup().get();
+        shows(again.findViewById(R.id.rv_answer), "周末人最多");
     }
 }

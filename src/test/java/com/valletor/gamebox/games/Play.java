@@ -3,6 +3,7 @@ package com.valletor.gamebox.games;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.lzy.okserver.OkDownload;
@@ -51,6 +52,15 @@ public abstract class Play {
         Host.await(() -> screen.findViewById(R.id.fragment_comments) != null);
         screen.findViewById(R.id.tv_4).performClick();
         return screen.findViewById(R.id.fragment_comments);
+    }
+
+    /** The row of the list that shows the text, waiting for it. */
+    static View row(RecyclerView list, String text) throws InterruptedException {
+        shows(list, text);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Host.texts(list.getChildAt(i)).toString().contains(text)) return list.getChildAt(i);
+        }
+        return null;
     }
 
     /** Waits until the view shows the text. */

@@ -126,7 +126,6 @@ public class DanmakuView extends View {
         }
         onScreen.clear();
         pending.clear();
-        config.cacheStuffer.clearCaches();
         invalidate();
     }
 
@@ -256,7 +255,6 @@ public class DanmakuView extends View {
         if (item.cache != null) {
             item.cache.recycle();
         }
-        config.cacheStuffer.clearCache(item.danmaku);
         if (config.cacheStufferProxy != null) {
             config.cacheStufferProxy.releaseResource(item.danmaku);
         }

@@ -42,10 +42,4 @@ public abstract class BaseCacheStuffer {
     protected void drawText(BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, TextPaint paint, boolean fromWorkerThread) {
         canvas.drawText(lineText, left, top - paint.ascent(), paint);
     }
-
-    public void clearCache(BaseDanmaku danmaku) {
-    }
-
-    public void clearCaches() {
-    }
 }
