@@ -15,7 +15,9 @@ import com.valletor.gamebox.util.Util;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +27,8 @@ import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
@@ -122,6 +126,24 @@ public class Host {
         MyApplication.headimgurl = user.getHeadimgurl();
         Util.saveLogin(RuntimeEnvironment.getApplication(), "1", MyApplication.id, MyApplication.username, MyApplication.role, MyApplication.headimgurl);
         return user;
+    }
+
+    static volatile String failing;
+    static final Interceptor DROP = chain -> {
+        String text = failing;
+        if (text != null && chain.request().url().toString().contains(text)) throw new IOException("connection dropped");
+        return chain.proceed(chain.request());
+    };
+
+    /** Until called again with null, the app's requests whose URL holds the text fail as a dropped connection does. */
+    public static void failing(String text) throws Exception {
+        failing = text;
+        Field field = OkHttpClientManager.class.getDeclaredField("mOkHttpClient");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(OkHttpClientManager.getInstance());
+        if (!client.interceptors().contains(DROP)) {
+            field.set(OkHttpClientManager.getInstance(), client.newBuilder().addInterceptor(DROP).build());
+        }
     }
 
     public static String digits(int n) {
