@@ -62,6 +62,7 @@ public class MessageActivity extends BaseActivity {
                 // Clearing before the reload keeps pages from stacking up and unread items from
                 // being counted twice.
                 data.clear();
+                adapter.notifyDataSetChanged();
                 unReadNumber = 0;
                 page = 1;
                 getData(page++);
@@ -103,21 +104,26 @@ public class MessageActivity extends BaseActivity {
 
     /**
      * Loads one page. Every callback path stops the refresh spinner and ends, fails or completes
-     * load-more, so the adapter never waits on it.
+     * load-more, so the adapter never waits on it. A failed page is asked again on retry; a reply
+     * for a page that a refresh has since replaced is dropped.
      */
     private void getData(final int page) {
         NetWork.getInstance().getNewsList(page, new OkHttpClientManager.ResultCallback<MessageResult>() {
             @Override
             public void onError(Request request, Exception e) {
+                if (page != MessageActivity.this.page - 1) return;
                 refreshLayout.setRefreshing(false);
+                MessageActivity.this.page = page;
                 adapter.loadMoreFail();
                 e.printStackTrace();
             }
 
             @Override
             public void onResponse(MessageResult response) {
+                if (page != MessageActivity.this.page - 1) return;
                 refreshLayout.setRefreshing(false);
                 if (response == null) {
+                    MessageActivity.this.page = page;
                     adapter.loadMoreFail();
                     return;
                 } else {
