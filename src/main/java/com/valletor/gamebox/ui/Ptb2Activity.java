@@ -170,7 +170,15 @@ public class Ptb2Activity extends BaseActivity implements View.OnClickListener {
             protected void onPostExecute(ResultCode result) {
                 super.onPostExecute(result);
                 if (result != null && result.code.equals("1")) {
-                    String appId = result.data;
+                    String appId;
+                    try {
+                        // The data is the order as JSON text; its "appid" names the app to register.
+                        appId = new JSONObject(result.data).getString("appid");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        Toast.makeText(context, "服务端异常请稍后重试！", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     LogUtils.e("微信支付服务器返回数据：：：：：" + result.data);
                     // The API object is created only once, with the appId from the first
                     // successful response. Later payments reuse it, even if the server returns a
@@ -361,8 +369,13 @@ public class Ptb2Activity extends BaseActivity implements View.OnClickListener {
                 if (isCustom) {
                     // The custom field is read in platform coins and divided by 10 to get the yuan
                     // amount. For example, "300" becomes 30.0. Any non-numeric text, including an
-                    // empty field, makes Double.valueOf throw.
-                    MONEY = Double.valueOf(etCustom.getText().toString()) / 10;
+                    // empty field, is refused with a message and nothing is paid.
+                    try {
+                        MONEY = Double.valueOf(etCustom.getText().toString()) / 10;
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(context, "请输入正确的充值金额", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                 }
 
                 if (isWechat) {

@@ -143,6 +143,9 @@ public class UserCentreTest extends AccountBase {
         click(a, R.id.btn_wechat);
         click(a, R.id.btn_pay);
         awaitToast("请安装微信后在进行授权登录");
+        click(a, R.id.ll_custom);
+        click(a, R.id.btn_pay);
+        awaitToast("请输入正确的充值金额");
 
         Ptb2Activity again = start(Ptb2Activity.class);
         Host.await(() -> text(again, R.id.tv_ptb_content).equals("120"));
