@@ -317,6 +317,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     if (Integer.valueOf(response.getC()) > 0) {
                         ivPoint.setVisibility(View.VISIBLE);
                         EventBus.getDefault().postSticky(new MessageReadBean(false));
+                    } else {
+                        EventBus.getDefault().postSticky(new MessageReadBean(true));
                     }
                 } else {
                     EventBus.getDefault().postSticky(new MessageReadBean(true));
@@ -341,7 +343,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void download(String url) {
-        String filePath = new File(MainActivity.this.getFilesDir(), "游戏盒子.apk").getAbsolutePath();
+        // A file name: the title and the sub-path under the app's external Download folder.
+        String filePath = "游戏盒子.apk";
         DownloadManager mDownloadManager = null;
         mDownloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         DownloadManager.Request requestApk = new DownloadManager.Request(Uri.parse(url));
@@ -361,6 +364,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // 设置intentfilter的action：查看下载
         filter.addAction(DownloadManager.ACTION_VIEW_DOWNLOADS);
         // 创建Broadcastreceiver，并且注册
+        // The receiver of an earlier download is released first; onDestroy releases the last one.
+        if (mDownloadBroadcast != null) {
+            unregisterReceiver(mDownloadBroadcast);
+        }
         mDownloadBroadcast = new DownloadBroadcast(destFile);
         registerReceiver(mDownloadBroadcast, filter);
     }
@@ -389,6 +396,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         ImmersionBar.with(this).destroy();
+        if (mDownloadBroadcast != null) {
+            unregisterReceiver(mDownloadBroadcast);
+        }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
