@@ -53,6 +53,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
     };
 
+    /**
+     * The receiver is registered once, on the first confirmed update, and released in onDestroy.
+     */
+    private boolean isReceiverRegistered = false;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +134,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 DownloadManagerUtil.getInstance().downloadAPK(response.getC().getDownload_url(), SettingActivity.this);
-                                                registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                                                if (!isReceiverRegistered) {
+                                                    registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                                                    isReceiverRegistered = true;
+                                                }
                                             }
                                         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                     @Override
@@ -147,7 +155,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        Util.toast(SettingActivity.this, "网络错误，请稍后再试");
                     }
                 });
 
@@ -166,6 +174,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     e.printStackTrace();
                 }
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isReceiverRegistered) {
+            unregisterReceiver(receiver);
         }
     }
 }
