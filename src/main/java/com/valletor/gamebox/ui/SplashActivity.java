@@ -44,6 +44,11 @@ public class SplashActivity extends Activity {
 
     private Timer timer;
 
+    /**
+     * Runs the one-second ad-image request; onDestroy cancels it.
+     */
+    private Timer imgTimer;
+
     private Context context;
 
     /**
@@ -121,8 +126,8 @@ public class SplashActivity extends Activity {
                 getImageUrl();
             }
         };
-        // This Timer is not kept in a field, so onDestroy and the skip button cannot cancel it.
-        new Timer().schedule(task,1000);
+        imgTimer = new Timer();
+        imgTimer.schedule(task,1000);
 
         // Opens MainActivity first and the deep-link screen second, so the deep-link screen ends
         // up on top and back returns to MainActivity.
@@ -294,8 +299,8 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
-        // Only the four-second timer is cancelled here.
         timer.cancel();
+        imgTimer.cancel();
         super.onDestroy();
     }
 
