@@ -223,7 +223,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        Toast.makeText(context, "获取验证码失败，请检查网络", Toast.LENGTH_SHORT).show();
                     }
                 });
                 break;

@@ -126,6 +126,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         NetWork.getInstance().requestYzmUrl(phone, "2", new OkHttpClientManager.ResultCallback<YzmResult>() {
             @Override
             public void onError(Request request, Exception e) {
+                Util.toast(context, "获取验证码失败，请检查网络");
             }
 
             @Override
