@@ -24,12 +24,12 @@ public class API {
 
     private static RetrofitAPI retrofitAPI = null;
     /**
-     * Times are in seconds, so each limit is 10000 s (about 2.8 hours).
+     * Times are in milliseconds, so each limit is 10 s.
      */
     private static final OkHttpClient client = new OkHttpClient.Builder()
-            .connectTimeout(10000, TimeUnit.SECONDS)
-            .readTimeout(10000, TimeUnit.SECONDS)
-            .writeTimeout(10000, TimeUnit.SECONDS)
+            .connectTimeout(10000, TimeUnit.MILLISECONDS)
+            .readTimeout(10000, TimeUnit.MILLISECONDS)
+            .writeTimeout(10000, TimeUnit.MILLISECONDS)
             .build();
 
     /**
