@@ -145,22 +145,24 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
         NetWork.getInstance().getAnswerList(index, gid, mData.getId(), new OkHttpClientManager.ResultCallback<CommentsResult>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        // The failed page is asked again when the user taps retry.
+                        page--;
+                        adapter.loadMoreFail();
                     }
 
                     @Override
                     public void onResponse(CommentsResult response) {
                         // A null response shows the empty placeholder and marks the load as
-                        // failed, letting the adapter offer a retry.
+                        // failed, letting the adapter offer a retry of the same page.
                         if(response == null){
+                            page--;
                             nobody.setVisibility(View.VISIBLE);
                             adapter.loadMoreFail();
                             return;
                         }
                         if(response.getA().equals(SUCCED)) {
                             int size = 0;
-                            // A null list leaves size at 0, but the addAll below still receives
-                            // that same null list.
+                            // A null list leaves size at 0 and appends nothing.
                             if (response.getC().getLists() != null) {
                                 size = response.getC().getLists().size();
                             }
@@ -173,7 +175,9 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
                                 detail_page_do_comment.setText("这个游戏你还没玩过，暂时无法回答");
                             }
 
-                            datas.addAll(response.getC().getLists());
+                            if (response.getC().getLists() != null) {
+                                datas.addAll(response.getC().getLists());
+                            }
                             adapter.notifyDataSetChanged();
 
                             // With now_page 3 and total_page 3, paging stops; otherwise the
@@ -184,6 +188,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
                                 adapter.loadMoreComplete();
                             }
                         }else{
+                            page--;
                             adapter.loadMoreFail();
 
                         }
