@@ -88,12 +88,14 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
         NetWork.getInstance().getAnswerList(index, gid, "0", new OkHttpClientManager.ResultCallback<CommentsResult>() {
             @Override
             public void onError(Request request, Exception e) {
+                page--;
                 adapter.loadMoreFail();
             }
 
             @Override
             public void onResponse(CommentsResult response) {
                 if (response == null || !"1".equals(response.getA())) {
+                    page--;
                     adapter.loadMoreFail();
                     return;
                 }
