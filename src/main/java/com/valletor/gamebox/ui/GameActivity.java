@@ -209,7 +209,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onError(Request request, Exception e) {
                 refreshLayout.setRefreshing(false);
-                // Marks load-more as failed so the adapter lets the user retry.
+                // Marks load-more as failed so the adapter lets the user retry the same page.
+                GameActivity.this.pagecode = pagecode;
                 gameAdapter.loadMoreFail();
             }
 
@@ -218,6 +219,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
             public void onResponse(AllGameResult result) {
                 refreshLayout.setRefreshing(false);
                 if (result == null) {
+                    GameActivity.this.pagecode = pagecode;
                     gameAdapter.loadMoreFail();
                     return;
                 }
@@ -230,7 +232,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
                 } else {
                     int startPosition = gameAdapter.getData().size();
                     gameAdapter.getData().addAll(result.getLists());
-                    gameAdapter.notifyItemRangeChanged(startPosition, result.getLists().size());
+                    gameAdapter.notifyItemRangeInserted(startPosition, result.getLists().size());
                 }
                 // Load-more is closed when the reported current page has reached the total page
                 // count.
