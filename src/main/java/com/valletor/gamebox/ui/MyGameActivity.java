@@ -91,17 +91,24 @@ public class MyGameActivity extends BaseActivity {
     }
 
     private void getData(final int page) {
+        // The tab this request is for; an answer that lands after a tab switch is dropped.
+        final int type = gameType;
         NetWork.getInstance().getPlayedGame(gameType,page, new OkHttpClientManager.ResultCallback<AllGameResult>() {
 
             @Override
             public void onError(Request request, Exception e) {
                 LogUtils.e(e.toString());
-
+                if (type != gameType) return;
+                // The failed page is asked again when the user taps retry.
+                pagecode--;
+                gameAdapter.loadMoreFail();
             }
 
             @Override
             public void onResponse(AllGameResult response) {
+                    if (type != gameType) return;
                     if (response == null) {
+                        pagecode--;
                         gameAdapter.loadMoreFail();
                         return;
                     }
@@ -119,7 +126,7 @@ public class MyGameActivity extends BaseActivity {
                         gameAdapter.setNewData(response.getLists());
                         gameAdapter.notifyDataSetChanged();
                     }else {
-                        int size = gameAdapter.getItemCount();
+                        int size = gameAdapter.getData().size();
                         if (gameType==1) {
                             for (AllGameResult.ListsBean l : response.getLists()) {
                                 l.setH5(1);
@@ -130,7 +137,7 @@ public class MyGameActivity extends BaseActivity {
                         }
                         // size is the count before appending, so the range covers only the new
                         // rows.
-                        gameAdapter.notifyItemRangeChanged(size, response.getLists().size());
+                        gameAdapter.notifyItemRangeInserted(size, response.getLists().size());
                     }
 
                     // Load-more ends when now_page reaches total_page.
