@@ -1,6 +1,7 @@
 package com.valletor.gamebox.ui;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -124,10 +125,15 @@ public class TaskClassifyActivity extends BaseActivity {
                             startActivity(intent);
                             break;
                         case "16":
-                            showDetail(datas.get(position).getTitle(),datas.get(position).getExcerpt());
-                            // Finishing right after the dialog is shown ties the dialog to an
-                            // activity that is closing.
-                            finish();
+                            // Closing the description returns to the task centre, where the
+                            // sign-in card is.
+                            showDetail(datas.get(position).getTitle(),datas.get(position).getExcerpt())
+                                    .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                        @Override
+                                        public void onDismiss(DialogInterface dialog) {
+                                            finish();
+                                        }
+                                    });
                             break;
                         case "21":
                             // A null or "0" game id means there is no game to open, so the
@@ -186,7 +192,7 @@ public class TaskClassifyActivity extends BaseActivity {
         });
     }
 
-    private void showDetail(String title,String excerpt){
+    private TaskDialog showDetail(String title,String excerpt){
         TaskDialog taskDialog = new TaskDialog(context,title,excerpt);
         taskDialog.show();
         Window window = taskDialog.getWindow();
@@ -195,6 +201,7 @@ public class TaskClassifyActivity extends BaseActivity {
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
+        return taskDialog;
     }
 
     /**

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 21: the task centre, a novice task done and claimed, trial tasks, invites. */
 public class TaskTest extends AccountBase {
@@ -33,8 +34,14 @@ public class TaskTest extends AccountBase {
         TaskActivity centre = start(TaskActivity.class);
         click(centre, R.id.cl_daily);
         TaskClassifyActivity daily = follow(centre, TaskClassifyActivity.class);
-        awaitRow(daily, "每日签到");
+        View sign = awaitRow(daily, "每日签到");
         assertEquals("每日任务", text(daily, R.id.navigation_title));
+        // the sign-in task's description stays up until it is closed, then the list closes
+        sign.findViewById(R.id.btn_task).performClick();
+        Dialog about = ShadowDialog.getLatestDialog();
+        assertTrue(about.isShowing() && !daily.isFinishing());
+        about.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(daily.isFinishing());
 
         click(centre, R.id.cl_new);
         TaskClassifyActivity novice = follow(centre, TaskClassifyActivity.class);
