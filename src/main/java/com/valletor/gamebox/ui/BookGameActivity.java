@@ -82,16 +82,18 @@ public class BookGameActivity extends com.valletor.gamebox.ui.post.BaseActivity 
         NetWork.getInstance().getBookGameList(index, new OkHttpClientManager.ResultCallback<BookGameListResult>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                // The failed page is asked again when the user taps retry.
+                page--;
+                adapter.loadMoreFail();
             }
 
             @Override
             public void onResponse(BookGameListResult response) {
 
-                // A null response or list neither appends nor ends paging, and no notify is called
-                // here, so the display depends on the adapter's loadMore callbacks.
+                // A null response or list neither appends nor ends paging.
                 if (response != null && response.getLists() != null) {
                     data.addAll(response.getLists());
+                    adapter.notifyDataSetChanged();
                     // Paging ends once now_page reaches total_page, for example 2 of 2.
                     if (response.getNow_page() >= response.getTotal_page()) {
                         adapter.loadMoreEnd();
