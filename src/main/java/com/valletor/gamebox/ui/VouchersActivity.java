@@ -65,13 +65,11 @@ public class VouchersActivity extends BaseActivity {
                     adapter.loadMoreEnd();
                 } else {
                     if (isErr) {
-                        // The page number goes up before the request, and the request fails
-                        // silently in onError, so a failed page is skipped, not retried.
+                        // The page number goes up before the request; onError puts it back, so a
+                        // failed page is retried, not skipped. Load-more completes when the
+                        // response arrives, so no further page is asked while this one is in flight.
                         pageCode++;
                         getData();
-                        // This is called right away, not when the response arrives, so the spinner
-                        // hides while the request is still in flight.
-                        adapter.loadMoreComplete();
                     } else {
                         adapter.loadMoreFail();
                     }
@@ -85,6 +83,8 @@ public class VouchersActivity extends BaseActivity {
         NetWork.getInstance().getVouchersResult(pageCode + "", new OkHttpClientManager.ResultCallback<VoucherResult>() {
             @Override
             public void onError(Request request, Exception e) {
+                pageCode--;
+                adapter.loadMoreFail();
             }
 
             @Override
@@ -106,6 +106,7 @@ public class VouchersActivity extends BaseActivity {
                     datas.addAll(result.getC().getLists());
                     adapter.notifyDataSetChanged();
                 }
+                adapter.loadMoreComplete();
             }
         });
     }
