@@ -146,7 +146,9 @@ public class MyGiftActivity extends BaseActivity {
         NetWork.getInstance().getMygiftUrl(MyApplication.id,page, new OkHttpClientManager.ResultCallback<MyGift>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                // The next scroll to the bottom asks for the failed page again.
+                pagecode--;
+                Toast.makeText(context, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
