@@ -223,6 +223,7 @@ public class GameDetailsLIActivity extends AppCompatActivity implements View.OnC
         NetWork.getInstance().getGameDetailsUrl(gid,MyApplication.imei, MyApplication.phoneType, new OkHttpClientManager.ResultCallback<GameDetail>() {
             @Override
             public void onError(Request request, Exception e) {
+                Toast.makeText(context,"获取游戏信息失败",Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onResponse(GameDetail gameDetail) {
@@ -333,6 +334,10 @@ public class GameDetailsLIActivity extends AppCompatActivity implements View.OnC
                 v_slider2.setVisibility(View.INVISIBLE);
                 v_slider3.setVisibility(View.INVISIBLE);
                 v_slider4.setVisibility(View.INVISIBLE);
+                mTvCommentsNum.setBackground(getResources().getDrawable(R.mipmap.comment_normal_bg));
+                mTvDealNum.setBackground(getResources().getDrawable(R.mipmap.comment_normal_bg));
+                mTvCommentsNum.setTextColor(Color.parseColor("#ffb5b7c3"));
+                mTvDealNum.setTextColor(Color.parseColor("#ffb5b7c3"));
                 break;
             case 1:
                 tv2.getLocationOnScreen(location);
@@ -488,7 +493,7 @@ public class GameDetailsLIActivity extends AppCompatActivity implements View.OnC
         NetWork.getInstance().bookingGame(gid, new OkHttpClientManager.ResultCallback<ABResult>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast.makeText(context, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onResponse(ABResult response) {
