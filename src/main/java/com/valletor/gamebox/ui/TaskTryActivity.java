@@ -106,6 +106,7 @@ public class TaskTryActivity extends BaseActivity {
                 page = 1;
                 over = false;
                 data.clear();
+                adapter.notifyDataSetChanged();
                 getData();
             }
         }
@@ -115,12 +116,14 @@ public class TaskTryActivity extends BaseActivity {
         NetWork.getInstance().getTryTask(MyApplication.id, page, new OkHttpClientManager.ResultCallback<TryTaskResult>() {
             @Override
             public void onError(Request request, Exception e) {
+                page--;
                 adapter.loadMoreFail();
             }
 
             @Override
             public void onResponse(TryTaskResult response) {
                 if (response == null || response.getC() == null) {
+                    page--;
                     adapter.loadMoreFail();
                     return;
                 }
