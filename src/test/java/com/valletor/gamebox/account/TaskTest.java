@@ -24,8 +24,10 @@ import static org.junit.Assert.assertTrue;
 /** Job 21: the task centre, a novice task done and claimed, trial tasks, invites. */
 public class TaskTest extends AccountBase {
 
+    /** The button's text, or "" while the row is not shown (a trial reload empties the list first). */
     static String button(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        TextView b = (TextView) row.findViewById(id);
+        return b == null ? "" : b.getText().toString();
     }
 
     @Test
@@ -41,7 +43,7 @@ public class TaskTest extends AccountBase {
         Dialog about = ShadowDialog.getLatestDialog();
         assertTrue(about.isShowing() && !daily.isFinishing());
         about.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(daily.isFinishing());
+        Host.await(daily::isFinishing);
 
         click(centre, R.id.cl_new);
         TaskClassifyActivity novice = follow(centre, TaskClassifyActivity.class);
