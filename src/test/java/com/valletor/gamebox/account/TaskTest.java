@@ -19,12 +19,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 21: the task centre, a novice task done and claimed, trial tasks, invites. */
 public class TaskTest extends AccountBase {
 
+    /** The button's text, or "" while the row is not shown (a trial reload empties the list first). */
     static String button(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        TextView b = (TextView) row.findViewById(id);
+        return b == null ? "" : b.getText().toString();
     }
 
     @Test
@@ -33,8 +36,14 @@ public class TaskTest extends AccountBase {
         TaskActivity centre = start(TaskActivity.class);
         click(centre, R.id.cl_daily);
         TaskClassifyActivity daily = follow(centre, TaskClassifyActivity.class);
-        awaitRow(daily, "每日签到");
+        View sign = awaitRow(daily, "每日签到");
         assertEquals("每日任务", text(daily, R.id.navigation_title));
+        // the sign-in task's description stays up until it is closed, then the list closes
+        sign.findViewById(R.id.btn_task).performClick();
+        Dialog about = ShadowDialog.getLatestDialog();
+        assertTrue(about.isShowing() && !daily.isFinishing());
+        about.findViewById(R.id.tv_confirm).performClick();
+        Host.await(daily::isFinishing);
 
         click(centre, R.id.cl_new);
         TaskClassifyActivity novice = follow(centre, TaskClassifyActivity.class);
