@@ -65,6 +65,13 @@ public class DownloadTask implements Runnable {
         return this;
     }
 
+    /** Takes the listener off, unless another with its tag has replaced it. */
+    public void unRegister(DownloadListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener.tag, listener);
+        }
+    }
+
     public void start() {
         if (progress.status == Progress.WAITING || progress.status == Progress.LOADING) {
             return;

@@ -96,6 +96,8 @@ public class GameDetailsLIActivity extends AppCompatActivity implements View.OnC
     private String gid, gamename = null,notice = "",imgl;
     private GameDetail mGameDetail;
     private boolean booking=false;
+    // The one listener this screen registers on its game's download; onDestroy takes it off.
+    private GameDownloadListener downloadListener;
     public static void startSelf(Context activity, String gid){
         Intent intent = new Intent(activity, GameDetailsLIActivity.class);
         intent.putExtra("gid",gid);
@@ -108,6 +110,7 @@ public class GameDetailsLIActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_game_detail);
         context = this;
         gid = getIntent().getStringExtra("gid");
+        downloadListener = new GameDownloadListener(gid);
         LogUtils.e("康康gid:" + gid);
         initView();
         APPUtil.settoolbar(getWindow(),this);
@@ -126,6 +129,10 @@ public class GameDetailsLIActivity extends AppCompatActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         ImmersionBar.with(this).destroy();
+        DownloadTask task = OkDownload.getInstance().getTask(gid);
+        if (task != null) {
+            task.unRegister(downloadListener);
+        }
     }
 
     private void initView() {
@@ -544,7 +551,7 @@ public class GameDetailsLIActivity extends AppCompatActivity implements View.OnC
             Progress progress = task.progress;
             updateProgress(progress);
             if (progress.status == Progress.LOADING) {
-                task.register(new GameDownloadListener(gid));
+                task.register(downloadListener);
             }
         } else {
             mProgressDownload.setProgress(10000);
@@ -637,7 +644,7 @@ public class GameDetailsLIActivity extends AppCompatActivity implements View.OnC
             startDownload();
         } else if(action.equals("继续下载")) {
             DownloadTask task = OkDownload.getInstance().getTask(gid);
-            task.register(new GameDownloadListener(gid)).start();
+            task.register(downloadListener).start();
         } else if(action.equals("安装")) {
             boolean b = true;
             if (Build.VERSION.SDK_INT >= 26) {
@@ -703,7 +710,7 @@ public class GameDetailsLIActivity extends AppCompatActivity implements View.OnC
                             OkDownload.request(gid, request)
                                     .priority(model.priority)
                                     .extra1(model).save()
-                                    .register(new GameDownloadListener(gid)).start();
+                                    .register(downloadListener).start();
                         }
                     }catch (Exception e){
                     }
