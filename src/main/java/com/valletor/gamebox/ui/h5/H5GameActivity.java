@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -195,22 +196,32 @@ public class H5GameActivity extends BaseActivity implements View.OnClickListener
         });
     }
 
-    private void getAllGameData(final int pagecode, String gameTypeId) {
+    private void getAllGameData(final int pagecode, final String gameTypeId) {
         // Any paged load leaves search mode, so item clicks go back to using the edition.
         isSearch = false;
+        // The edition the request is sent for; a reply for another edition or category than the
+        // current one (e.g. sent just before an edition switch) is dropped.
+        final String edition = this.edition;
         NetWork.getInstance()
                 .requestAllGameMessage(edition, pagecode, MyApplication.imei, gameTypeId,
                         new OkHttpClientManager.ResultCallback<AllGameResult>() {
                             @Override
                             public void onError(Request request, Exception e) {
                                 refreshLayout.setRefreshing(false);
+                                if (!edition.equals(H5GameActivity.this.edition)
+                                        || !TextUtils.equals(gameTypeId, H5GameActivity.this.gameTypeId)) return;
+                                // The failed page is asked again on retry.
+                                H5GameActivity.this.pagecode = pagecode;
                                 gameAdapter.loadMoreFail();
                             }
 
                             @Override
                             public void onResponse(AllGameResult result) {
                                 refreshLayout.setRefreshing(false);
+                                if (!edition.equals(H5GameActivity.this.edition)
+                                        || !TextUtils.equals(gameTypeId, H5GameActivity.this.gameTypeId)) return;
                                 if (result == null) {
+                                    H5GameActivity.this.pagecode = pagecode;
                                     gameAdapter.loadMoreFail();
                                     return;
                                 }
@@ -240,7 +251,7 @@ public class H5GameActivity extends BaseActivity implements View.OnClickListener
                                     // Notifies only the appended range, starting at the old size.
                                     // For example, with 20 rows plus 10 new ones, this is
                                     // positions 20..29.
-                                    gameAdapter.notifyItemRangeChanged(itemCount, result.getLists().size());
+                                    gameAdapter.notifyItemRangeInserted(itemCount, result.getLists().size());
                                 }
                                 // Finishing the load-more state here stops the adapter from asking
                                 // beyond the last server page.
@@ -309,7 +320,8 @@ public class H5GameActivity extends BaseActivity implements View.OnClickListener
                 break;
         }
         // Switching edition reloads the types, then requests page 1 using the gameTypeId left from
-        // the previous edition. The types reply later resets the category.
+        // the previous edition. The types reply later resets the category, and getAllGameData
+        // then drops this request's reply.
         pagecode = 1;
         getTypeData();
         getAllGameData(pagecode++, gameTypeId);
