@@ -32,10 +32,9 @@ public class H5GameDetailsNewServerFragment extends BaseFragment {
     private GameDetailsServerAdapter adapter;
     private Context context;
     /**
-     * Static, so it is shared by every instance. Each onCreate overwrites it, and the last
-     * fragment created decides which game all instances load.
+     * This instance's game, read from the arguments in onCreate.
      */
-    private static String gid = "";
+    private String gid = "";
     public static  Fragment getInstance(String gid) {
         H5GameDetailsNewServerFragment sf = new H5GameDetailsNewServerFragment();
         Bundle bundle = new Bundle();

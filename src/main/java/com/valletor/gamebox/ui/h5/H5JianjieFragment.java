@@ -104,8 +104,11 @@ public class H5JianjieFragment extends BaseFragment implements View.OnClickListe
         context=getActivity();
         fragment_view = inflater.inflate(R.layout.h5_fragment_introduction, container, false);
         // Registration happens here rather than in onCreate, so an event can only reach
-        // onEventComments once fragment_view exists for initView to search.
-        EventBus.getDefault().register(this);
+        // onEventComments once fragment_view exists for initView to search. A view built again
+        // without onDestroy (which unregisters) keeps the one registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return fragment_view;
     }
 
