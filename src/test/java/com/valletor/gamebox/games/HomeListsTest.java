@@ -3,6 +3,7 @@ package com.valletor.gamebox.games;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertTrue;
@@ -64,6 +67,33 @@ public class HomeListsTest extends Play {
         for (int i = 0; i < 3; i++) {
             tabs.getTabAt(i).select();
             filled(pages.getItem(i).getView(), kinds.get(i));
+        }
+    }
+
+    /** Pull to refresh, as the user's gesture ends: the layout's listener runs. */
+    static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    @Test
+    public void h5RefreshEmptiesTheListsAtOnce() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.fragment_tab_tablayout)).getTabAt(2).select();
+        View page = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.fragment_tab_viewpager)).getAdapter()).getItem(2).getView();
+        filled(page, H5);
+        RecyclerView hot = (RecyclerView) page.findViewById(R.id.rv_hot);
+        View row = hot.getChildAt(0);
+        // the refresh's requests fail, so no answer refills the lists
+        Host.failing("/");
+        try {
+            pull((SwipeRefreshLayout) page.findViewById(R.id.refresh));
+            Host.run(300);
+            assertTrue(Collections.disjoint(H5, Host.texts(hot)));
+            row.performClick();
+        } finally {
+            Host.failing(null);
         }
     }
 }

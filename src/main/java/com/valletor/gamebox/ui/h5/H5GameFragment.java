@@ -164,10 +164,15 @@ public class H5GameFragment extends BaseLazyLoadFragment implements View.OnClick
             public void onRefresh() {
                 //清空数据
                 recommendData.clear();
+                recommendAdapter.notifyDataSetChanged();
                 weeklyData.clear();
+                weeklyAdapter.notifyDataSetChanged();
                 newData.clear();
+                newAdapter.notifyDataSetChanged();
                 hotData.clear();
+                hotAdapter.notifyDataSetChanged();
                 indicatorBeanList.clear();
+                indicatorAdapter.notifyDataSetChanged();
                 //重置
                 pagecode = 1;
                 //加载数据
@@ -442,11 +447,9 @@ public class H5GameFragment extends BaseLazyLoadFragment implements View.OnClick
                 weeklyData.addAll(response);
                 weeklyAdapter.notifyDataSetChanged();
 
-                // One indicator dot is added per weekly item, and the first one starts out
-                // selected. The loop runs over all of weeklyData after addAll, so the dot count
-                // only matches the item count when both lists were empty before this call, as they
-                // are after a refresh.
-                for (RecommendResult result : weeklyData) {
+                // One indicator dot is added per weekly item of this response, and the first one
+                // starts out selected.
+                for (RecommendResult result : response) {
                     indicatorBeanList.add(new IndicatorBean());
                 }
                 // An empty response leaves no dots, and this check avoids calling get(0) on an
@@ -470,7 +473,7 @@ public class H5GameFragment extends BaseLazyLoadFragment implements View.OnClick
 
                     @Override
                     public void onResponse(AllGameResult response) {
-                        if(response==null){
+                        if(response==null || response.getLists()==null){
                             return;
                         }
                         // The page number is fixed at 1, so only the first page of new games is
