@@ -76,6 +76,7 @@ public class H5RankListFragment extends BaseFragment implements View.OnClickList
     public void onResume() {
         super.onResume();
         datas.clear();
+        adapter.notifyDataSetChanged();
         topDatas.clear();
         pagecode=1;
         getRankData(pagecode++);
@@ -155,6 +156,7 @@ public class H5RankListFragment extends BaseFragment implements View.OnClickList
                 pagecode=1;
                 adapter.setNewData(datas);
                 datas.clear();
+                adapter.notifyDataSetChanged();
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -170,13 +172,15 @@ public class H5RankListFragment extends BaseFragment implements View.OnClickList
     }
     /**
      * pagecode here is the page to show, not the field. Page 1 rebuilds the podium and the start
-     * of the list, and any other page is appended. The response is assumed non-null, and errors
-     * are dropped silently.
+     * of the list, and any other page is appended. The response is assumed non-null. A failed
+     * page is put back in the field, so the retry asks for it again.
      */
     public void getRankData(final int pagecode){
         NetWork.getInstance().requestRankGameUrl( pktype, MyApplication.imei, pagecode, new OkHttpClientManager.ResultCallback<AllGameResult>() {
             @Override
             public void onError(Request request, Exception e) {
+                H5RankListFragment.this.pagecode = pagecode;
+                adapter.loadMoreFail();
             }
 
             @Override
@@ -184,6 +188,7 @@ public class H5RankListFragment extends BaseFragment implements View.OnClickList
                     // A missing list counts as a failed load-more, so the adapter can offer a
                     // retry.
                     if(result.getLists()==null){
+                        H5RankListFragment.this.pagecode = pagecode;
                         refreshLayout.loadMoreComplete();
                         adapter.loadMoreFail();
                         return;
