@@ -2,6 +2,7 @@ package com.valletor.gamebox.community;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -76,5 +77,24 @@ public abstract class Community {
         f.set(OkHttpClientManager.getInstance(), off ? client.newBuilder().addInterceptor(chain -> {
             throw new IOException("offline");
         }).build() : new OkHttpClient());
+    }
+
+    /** Scrolls the list to its end while its pages fail (requests to url), then taps the footer's retry once they answer again. */
+    static void failThenRetry(ViewGroup list, String url) throws Exception {
+        View retry;
+        Host.failing(url);
+        try {
+            retry = row(list, "加载失败，点击重试");
+        } finally {
+            Host.failing(null);
+        }
+        retry.performClick();
+    }
+
+    /** Pull to refresh, as the user's gesture ends: the layout's listener runs. */
+    static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,19 +14,24 @@ import android.widget.TextView;
 
 import com.valletor.gamebox.Host;
 import com.valletor.gamebox.R;
+import com.valletor.gamebox.network.NetWork;
 import com.valletor.gamebox.ui.post.EditActivity;
 import com.valletor.gamebox.ui.post.FansActivity;
 import com.valletor.gamebox.ui.post.PersonActivity;
 import com.valletor.gamebox.ui.post.PostActivity;
 import com.valletor.gamebox.ui.post.PostCommentDetailActivity;
 import com.valletor.gamebox.ui.post.PostDetailActivity;
+import com.valletor.gamebox.ui.post.PostListResult;
 import com.valletor.gamebox.ui.post.PostTopicActivity;
 import com.valletor.gamebox.ui.post.TopicListActivity;
 import com.valletor.gamebox.util.MyApplication;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
 
 import java.io.ByteArrayInputStream;
+import java.util.HashSet;
+import java.util.Set;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -192,5 +199,55 @@ public class PostTest extends Community {
         Host.await(() -> "已关注".equals(cell((RecyclerView) fans.findViewById(R.id.rv), fanName, R.id.tv_care)));
         row((RecyclerView) fans.findViewById(R.id.rv), fanName).performClick();
         assertEquals(fanName, next(fans, PersonActivity.class).getStringExtra("username"));
+    }
+
+    /** The first post of page 2 of a topic's list ("0": all posts), sort 1, as the server has it. */
+    private static String page2(String topic) throws InterruptedException {
+        return Host.call(new Host.Cb<PostListResult>() {}, cb -> NetWork.getInstance().getPostList(2, topic, 1, cb)).getC().getLists().get(0).getContent();
+    }
+
+    @Test
+    public void failedPageComesOnRetryAndRefreshEmptiesTheList() throws Exception {
+        Host.newUser("pages");
+        for (int i = 0; i < 10; i++) post("翻页用的帖子" + i, "1");
+        String all = page2("0"), topicOne = page2("1");
+        Activity list = Robolectric.buildActivity(PostActivity.class).setup().get();
+        row(posts(list), "翻页用的帖子9");
+        failThenRetry(posts(list), "shequ/lists");
+        row(posts(list), all);
+        Host.failing("shequ/lists");
+        try {
+            pull((SwipeRefreshLayout) list.findViewById(R.id.refresh));
+            Host.run(300);
+            assertNull(rowOrNull(posts(list), all));
+        } finally {
+            Host.failing(null);
+        }
+
+        row((RecyclerView) list.findViewById(R.id.rv_topic), "#你玩过最久的游戏#").performClick();
+        PostTopicActivity topic = Robolectric.buildActivity(PostTopicActivity.class, next(list, PostTopicActivity.class)).setup().get();
+        RecyclerView rv = (RecyclerView) topic.findViewById(R.id.rv);
+        row(rv, "翻页用的帖子9");
+        failThenRetry(rv, "shequ/lists");
+        row(rv, topicOne);
+        Host.failing("shequ/lists");
+        try {
+            pull((SwipeRefreshLayout) topic.findViewById(R.id.refresh));
+            Host.run(300);
+            assertNull(rowOrNull(rv, topicOne));
+        } finally {
+            Host.failing(null);
+        }
+    }
+
+    @Test
+    public void sortChosenWhileTheFirstLoadsShowsOnlyItsPosts() throws Exception {
+        Activity list = Robolectric.buildActivity(PostActivity.class).setup().get();
+        ((TabLayout) list.findViewById(R.id.tab_community)).getTabAt(1).select();
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) posts(list).getAdapter();
+        Host.await(() -> !adapter.getData().isEmpty());
+        Host.run(500);
+        Set<String> ids = new HashSet<>();
+        for (Object post : adapter.getData()) assertTrue(ids.add(((PostListResult.CBean.ListsBean) post).getId()));
     }
 }

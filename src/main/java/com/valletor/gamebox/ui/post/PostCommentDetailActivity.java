@@ -222,7 +222,9 @@ public class PostCommentDetailActivity extends BaseActivity implements View.OnCl
     private void reportPost(String pid) {
         NetWork.getInstance().report(pid, new OkHttpClientManager.ResultCallback<ABResult>() {
             @Override
-            public void onError(Request request, Exception e) {}
+            public void onError(Request request, Exception e) {
+                toast("举报失败");
+            }
 
             @Override
             public void onResponse(ABResult response) {

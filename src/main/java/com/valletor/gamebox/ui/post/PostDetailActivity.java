@@ -224,6 +224,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         NetWork.getInstance().report(pid, new OkHttpClientManager.ResultCallback<ABResult>() {
             @Override
             public void onError(Request request, Exception e) {
+                toast("举报失败");
             }
 
             @Override

@@ -80,6 +80,7 @@ public class PostFragment extends BaseLazyLoadFragment implements View.OnClickLi
                 // page 2.
                 page = 1;
                 postData.clear();
+                postsAdapter.notifyDataSetChanged();
                 getData(page++);
             }
         });
@@ -264,11 +265,17 @@ public class PostFragment extends BaseLazyLoadFragment implements View.OnClickLi
     }
 
     //帖子列表
-    private void getData(int page) {
-        NetWork.getInstance().getPostList(page, "0", postType, new OkHttpClientManager.ResultCallback<PostListResult>() {
+    private void getData(final int page) {
+        // The sort the request is sent for; a reply for another sort or an older page (sent
+        // before a refresh or tab change) is dropped.
+        final int type = postType;
+        NetWork.getInstance().getPostList(page, "0", type, new OkHttpClientManager.ResultCallback<PostListResult>() {
             @Override
             public void onError(Request request, Exception e) {
                 refreshLayout.setRefreshing(false);
+                if (type != postType || page != PostFragment.this.page - 1) return;
+                // The failed page is asked again on retry.
+                PostFragment.this.page = page;
                 postsAdapter.loadMoreFail();
                 e.printStackTrace();
             }
@@ -276,11 +283,16 @@ public class PostFragment extends BaseLazyLoadFragment implements View.OnClickLi
             @Override
             public void onResponse(PostListResult response) {
                 refreshLayout.setRefreshing(false);
-                // A null body or payload leaves the list unchanged and does not finish the
-                // load-more state, unlike onError.
-                if (response == null || response.getC() == null) return;
+                if (type != postType || page != PostFragment.this.page - 1) return;
+                // A null body or payload counts as a failed page, as onError does.
+                if (response == null || response.getC() == null) {
+                    PostFragment.this.page = page;
+                    postsAdapter.loadMoreFail();
+                    return;
+                }
                 // Pages are appended; a refresh or tab change clears postData before the request
-                // so pages do not pile up.
+                // so pages do not pile up, and page 1 replaces what an earlier page-1 reply added.
+                if (page == 1) postData.clear();
                 postData.addAll(response.getC().getLists());
                 postsAdapter.notifyDataSetChanged();
                 // Last page reached, e.g. nowpage 3 of totalpage 3, stops further load-more calls.
@@ -313,7 +325,7 @@ public class PostFragment extends BaseLazyLoadFragment implements View.OnClickLi
     }
 
     //帖子点赞
-    private void collectPost(final int type, String id, final int position) {
+    private void collectPost(final int type, final String id, final int position) {
         NetWork.getInstance().collectPost(type, id, new OkHttpClientManager.ResultCallback<ABResult>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -323,9 +335,10 @@ public class PostFragment extends BaseLazyLoadFragment implements View.OnClickLi
             @Override
             public void onResponse(ABResult response) {
                 if (response == null) return;
+                // position is the index captured when the button was tapped; if the list was
+                // reloaded in the meantime and no longer holds that post there, the reply is dropped.
+                if (position >= postData.size() || !id.equals(postData.get(position).getId())) return;
                 if (SUCCESS.equals(response.getA())) {
-                    // position is the index captured when the button was tapped; if the list was
-                    // reloaded in the meantime it may point at a different post.
                     PostListResult.CBean.ListsBean item = postData.get(position);
                     if (type == 0) {
                         item.setIs_good("0");
@@ -348,7 +361,7 @@ public class PostFragment extends BaseLazyLoadFragment implements View.OnClickLi
         NetWork.getInstance().report(id, new OkHttpClientManager.ResultCallback<ABResult>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Util.toast(getContext(), "举报失败");
             }
 
             @Override
@@ -361,7 +374,7 @@ public class PostFragment extends BaseLazyLoadFragment implements View.OnClickLi
     }
 
     //帖子删除
-    private void deletePost(String id, final int position) {
+    private void deletePost(final String id, final int position) {
         NetWork.getInstance().deletePostDetail(id, new OkHttpClientManager.ResultCallback<PostDetailResult>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -372,8 +385,9 @@ public class PostFragment extends BaseLazyLoadFragment implements View.OnClickLi
             public void onResponse(PostDetailResult response) {
                 if (response == null) return;
                 Util.toast(getContext(), response.getB());
-                if (SUCCESS.equals(response.getA())) {
-                    // Removes the row by its index at the time of the tap and updates the adapter.
+                // Removes the row by its index at the time of the tap, if the list still holds the
+                // post there, and updates the adapter.
+                if (SUCCESS.equals(response.getA()) && position < postData.size() && id.equals(postData.get(position).getId())) {
                     postsAdapter.remove(position);
                     postsAdapter.notifyDataSetChanged();
                 }
@@ -408,6 +422,7 @@ public class PostFragment extends BaseLazyLoadFragment implements View.OnClickLi
         if (resultCode == 7856) {
             page = 1;
             postData.clear();
+            postsAdapter.notifyDataSetChanged();
             getData(page++);
         }
     }

@@ -59,6 +59,7 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
             public void onRefresh() {
                 page = 1;
                 postData.clear();
+                adapter.notifyDataSetChanged();
                 getData(page++);
             }
         });
@@ -132,12 +133,16 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
         });
     }
 
-    private void getData(int page) {
-        // Topic id narrows the list to this topic; sort order is always 1.
+    private void getData(final int page) {
+        // Topic id narrows the list to this topic; sort order is always 1. A reply for an older
+        // page (sent before a refresh) is dropped.
         NetWork.getInstance().getPostList(page, data.getId(), 1, new OkHttpClientManager.ResultCallback<PostListResult>() {
             @Override
             public void onError(Request request, Exception e) {
                 refreshLayout.setRefreshing(false);
+                if (page != PostTopicActivity.this.page - 1) return;
+                // The failed page is asked again on retry.
+                PostTopicActivity.this.page = page;
                 adapter.loadMoreFail();
                 e.printStackTrace();
             }
@@ -145,16 +150,20 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onResponse(PostListResult response) {
                 refreshLayout.setRefreshing(false);
+                if (page != PostTopicActivity.this.page - 1) return;
                 // A missing payload shows the server's message, if any, and marks load-more as
-                // failed so the user can retry.
+                // failed so the user can retry the same page.
                 if (response == null || response.getC() == null) {
                     if (response != null && response.getB() != null) {
                         toast(response.getB());
                     }
+                    PostTopicActivity.this.page = page;
                     adapter.loadMoreFail();
                     return;
                 }
-                // Pages are appended; onRefresh clears postData first.
+                // Pages are appended; onRefresh clears postData first, and page 1 replaces what an
+                // earlier page-1 reply added.
+                if (page == 1) postData.clear();
                 postData.addAll(response.getC().getLists());
                 adapter.notifyDataSetChanged();
                 if (response.getC().getNowpage() >= response.getC().getTotalpage()) {
@@ -167,7 +176,7 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
     }
 
     //帖子点赞
-    private void collectPost(final int type, String id, final int position) {
+    private void collectPost(final int type, final String id, final int position) {
         NetWork.getInstance().collectPost(type, id, new OkHttpClientManager.ResultCallback<ABResult>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -177,6 +186,8 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onResponse(ABResult response) {
                 if (response == null) return;
+                // Dropped if a refresh in the meantime left another post (or none) at position.
+                if (position >= postData.size() || !id.equals(postData.get(position).getId())) return;
                 if (SUCCESS.equals(response.getA())) {
                     PostListResult.CBean.ListsBean item = postData.get(position);
                     if (type == 0) {
@@ -199,7 +210,7 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
         NetWork.getInstance().report(id, new OkHttpClientManager.ResultCallback<ABResult>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Util.toast(mContext, "举报失败");
             }
 
             @Override
