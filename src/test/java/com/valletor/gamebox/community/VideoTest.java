@@ -9,12 +9,16 @@ import android.widget.EditText;
 
 import com.valletor.gamebox.Host;
 import com.valletor.gamebox.R;
+import com.valletor.gamebox.domain.CommentsResult;
+import com.valletor.gamebox.network.GetDataImpl;
+import com.valletor.gamebox.network.NetWork;
 import com.valletor.gamebox.ui.video.VideoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,5 +93,19 @@ public class VideoTest extends Community {
         ((EditText) write.findViewById(R.id.et_input)).setText("视频里的攻城战真好看");
         write.findViewById(R.id.btn_confirm).performClick();
         Host.await(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void failedCommentPageComesOnRetry() throws Exception {
+        Host.newUser("talker");
+        for (int i = 0; i < 11; i++) GetDataImpl.getInstance(RuntimeEnvironment.getApplication()).sendCommentUrl("6", "0", "坐骑真好看，第" + i + "条");
+        String second = Host.call(new Host.Cb<CommentsResult>() {}, cb -> NetWork.getInstance().getCommentUrl("6", 2, cb)).getC().getLists().get(0).getContent();
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        row(list(video, 0), "仙侠奇缘 坐骑展示").findViewById(R.id.tv_comment).performClick();
+        Host.run(300);
+        RecyclerView rv = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv);
+        row(rv, "坐骑真好看，第10条");
+        failThenRetry(rv, "Comments/get");
+        row(rv, second);
     }
 }

@@ -68,6 +68,8 @@ public class TestActivity extends BaseActivity {
      * and row 4 has four.
      */
     private void addData(int page) {
+        // The rows before this batch, for the diff below.
+        List<TestBean> old = new ArrayList<>(data);
         for (int i = page; i < page + 5; i++) {
             TestBean.GameBean gameBean = new TestBean.GameBean("游戏" + i, "https://www.baidu.com/img/bd_logo1.png");
             List<TestBean.GameBean> beans = new ArrayList<>();
@@ -77,9 +79,9 @@ public class TestActivity extends BaseActivity {
             TestBean testBean = new TestBean(i, "时间" + i, beans);
             data.add(testBean);
         }
-        // adapter.getData() is the same list object as data, so old and new sizes here are equal
-        // and the diff finds no inserted rows.
-        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new TestDiffUtilItemCallback(adapter.getData(), data), true);
+        // adapter.getData() is the same list object as data, so the rows from before the batch are
+        // compared with it and the diff dispatches the new rows as inserted.
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new TestDiffUtilItemCallback(old, data), true);
         diffResult.dispatchUpdatesTo(adapter);
 
         // Loading stops after the batch starting at 10: with 0, 5 and 10 loaded there are 15 rows
@@ -245,9 +247,12 @@ public class TestActivity extends BaseActivity {
                                 .request(new OnPermission() {
                                     @Override
                                     public void hasPermission(List<String> granted, boolean isAll) {
-                                        // Called whenever any permission is granted; isAll is not
-                                        // checked before writing.
-                                        CalendarUtil.gameOrder(mContext, item.getName(), "29区", "2020-01-16 14:00");
+                                        // Called whenever any permission is granted; the entry is
+                                        // written only when both are (noPermission tells the user
+                                        // otherwise).
+                                        if (isAll) {
+                                            CalendarUtil.gameOrder(mContext, item.getName(), "29区", "2020-01-16 14:00");
+                                        }
                                     }
 
                                     @Override

@@ -91,6 +91,7 @@ public class VideoAdapter extends BaseQuickAdapter<VideoResult.CBean.ListsBean, 
             // drawable's own size.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         } else {
+            tv_good.setTextColor(mContext.getResources().getColor(R.color.colorWhite));
             drawable = mContext.getResources().getDrawable(R.mipmap.ic_video_good);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         }
@@ -140,7 +141,8 @@ public class VideoAdapter extends BaseQuickAdapter<VideoResult.CBean.ListsBean, 
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<>();
         overlappingEnablePair.put(BaseDanmaku.TYPE_SCROLL_RL, true);
         overlappingEnablePair.put(BaseDanmaku.TYPE_FIX_TOP, true);
-        danmakuContext = DanmakuContext.create();
+        // This item's own context, which its comments are created with once its view is prepared.
+        final DanmakuContext danmakuContext = this.danmakuContext = DanmakuContext.create();
         // Style 2 with value 3 sets the text decoration; merging of duplicate comments is off, so
         // repeated texts all show.
         danmakuContext.setDanmakuStyle(2, 3).setDuplicateMergingEnabled(false)
@@ -182,7 +184,7 @@ public class VideoAdapter extends BaseQuickAdapter<VideoResult.CBean.ListsBean, 
                 // Comments can only be started once the view reports it is prepared.
                 @Override
                 public void prepared() {
-                    startDanmu(mDanmakuView, item.getComments());
+                    startDanmu(mDanmakuView, item.getComments(), danmakuContext);
                 }
             });
             // The parser yields an empty set; all comments are added afterwards in startDanmu.
@@ -231,7 +233,7 @@ public class VideoAdapter extends BaseQuickAdapter<VideoResult.CBean.ListsBean, 
         };
     }
 
-    private void startDanmu(DanmakuView danmakuView, List<String> data) {
+    private void startDanmu(DanmakuView danmakuView, List<String> data, DanmakuContext danmakuContext) {
         if (danmakuView == null) {
             return;
         }
@@ -239,17 +241,17 @@ public class VideoAdapter extends BaseQuickAdapter<VideoResult.CBean.ListsBean, 
         if (danmakuView.isPrepared()) {
             LogUtils.e("开始弹幕");
             danmakuView.start();
-            initDanmu(data, danmakuView);
+            initDanmu(data, danmakuView, danmakuContext);
         }
     }
 
-    private void initDanmu(List<String> data, DanmakuView mDanmakuView) {
+    private void initDanmu(List<String> data, DanmakuView mDanmakuView, DanmakuContext danmakuContext) {
         for (int i = 0; i < data.size(); i++) {
-            addDanmaku(data.get(i), i, mDanmakuView);
+            addDanmaku(data.get(i), i, mDanmakuView, danmakuContext);
         }
     }
 
-    private void addDanmaku(String strContent, int time, DanmakuView mDanmakuView) {
+    private void addDanmaku(String strContent, int time, DanmakuView mDanmakuView, DanmakuContext danmakuContext) {
         BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL, danmakuContext);
         if (danmaku != null && mDanmakuView != null) {
             danmaku.text = strContent;

@@ -39,8 +39,8 @@ public class VideoCommentDialog extends BaseDialogFragment.Builder<BaseDialogFra
     private List<CommentsResult.CBean.ListsBean> data = new ArrayList<>();
     private String gid;
     /**
-     * Next page to request, starting at 1; post-incremented on each call so pages are never asked
-     * for twice.
+     * Next page to request, starting at 1; post-incremented on each call and put back when the
+     * page fails, so the retry asks for the same page.
      */
     private int page = 1;
     private TextView et, tv;
@@ -77,10 +77,11 @@ public class VideoCommentDialog extends BaseDialogFragment.Builder<BaseDialogFra
         getData(page++);
     }
 
-    private void getData(int page) {
+    private void getData(final int page) {
         NetWork.getInstance().getCommentUrl(gid, page, new OkHttpClientManager.ResultCallback<CommentsResult>() {
             @Override
             public void onError(Request request, Exception e) {
+                VideoCommentDialog.this.page = page;
                 adapter.loadMoreFail();
             }
 
@@ -104,12 +105,15 @@ public class VideoCommentDialog extends BaseDialogFragment.Builder<BaseDialogFra
                         } else {
                             // A missing body, a non-"1" status or a null response all count as a
                             // failed load, so the user can retry.
+                            VideoCommentDialog.this.page = page;
                             adapter.loadMoreFail();
                         }
                     } else {
+                        VideoCommentDialog.this.page = page;
                         adapter.loadMoreFail();
                     }
                 } else {
+                    VideoCommentDialog.this.page = page;
                     adapter.loadMoreFail();
                 }
             }
