@@ -35,6 +35,7 @@ import java.util.Set;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -207,7 +208,7 @@ public class PostTest extends Community {
     }
 
     @Test
-    public void failedPageComesOnRetryAndRefreshEmptiesTheList() throws Exception {
+    public void failedPageComesOnRetryAndRefreshThenScroll() throws Exception {
         Host.newUser("pages");
         for (int i = 0; i < 10; i++) post("翻页用的帖子" + i, "1");
         String all = page2("0"), topicOne = page2("1");
@@ -215,14 +216,10 @@ public class PostTest extends Community {
         row(posts(list), "翻页用的帖子9");
         failThenRetry(posts(list), "shequ/lists");
         row(posts(list), all);
-        Host.failing("shequ/lists");
-        try {
-            pull((SwipeRefreshLayout) list.findViewById(R.id.refresh));
-            Host.run(300);
-            assertNull(rowOrNull(posts(list), all));
-        } finally {
-            Host.failing(null);
-        }
+        // a refresh, and the user scrolls back up before its answer comes
+        pull((SwipeRefreshLayout) list.findViewById(R.id.refresh));
+        posts(list).scrollBy(0, -posts(list).getHeight());
+        row(posts(list), "翻页用的帖子9");
 
         row((RecyclerView) list.findViewById(R.id.rv_topic), "#你玩过最久的游戏#").performClick();
         PostTopicActivity topic = Robolectric.buildActivity(PostTopicActivity.class, next(list, PostTopicActivity.class)).setup().get();
@@ -230,20 +227,17 @@ public class PostTest extends Community {
         row(rv, "翻页用的帖子9");
         failThenRetry(rv, "shequ/lists");
         row(rv, topicOne);
-        Host.failing("shequ/lists");
-        try {
-            pull((SwipeRefreshLayout) topic.findViewById(R.id.refresh));
-            Host.run(300);
-            assertNull(rowOrNull(rv, topicOne));
-        } finally {
-            Host.failing(null);
-        }
+        pull((SwipeRefreshLayout) topic.findViewById(R.id.refresh));
+        rv.scrollBy(0, -rv.getHeight());
+        row(rv, "翻页用的帖子9");
     }
 
     @Test
     public void sortChosenWhileTheFirstLoadsShowsOnlyItsPosts() throws Exception {
-        Activity list = Robolectric.buildActivity(PostActivity.class).setup().get();
-        ((TabLayout) list.findViewById(R.id.tab_community)).getTabAt(1).select();
+        ActivityController<PostActivity> screen = Robolectric.buildActivity(PostActivity.class).create().start();
+        // the first sort's page is on its way when the second sort is chosen
+        ((TabLayout) screen.get().findViewById(R.id.tab_community)).getTabAt(1).select();
+        Activity list = screen.postCreate(null).resume().visible().get();
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) posts(list).getAdapter();
         Host.await(() -> !adapter.getData().isEmpty());
         Host.run(500);

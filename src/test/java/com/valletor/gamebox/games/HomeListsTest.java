@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertTrue;
@@ -78,22 +77,14 @@ public class HomeListsTest extends Play {
     }
 
     @Test
-    public void h5RefreshEmptiesTheListsAtOnce() throws Exception {
+    public void h5RefreshThenSwipeBeforeTheAnswers() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.fragment_tab_tablayout)).getTabAt(2).select();
         View page = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.fragment_tab_viewpager)).getAdapter()).getItem(2).getView();
         filled(page, H5);
-        RecyclerView hot = (RecyclerView) page.findViewById(R.id.rv_hot);
-        View row = hot.getChildAt(0);
-        // the refresh's requests fail, so no answer refills the lists
-        Host.failing("/");
-        try {
-            pull((SwipeRefreshLayout) page.findViewById(R.id.refresh));
-            Host.run(300);
-            assertTrue(Collections.disjoint(H5, Host.texts(hot)));
-            row.performClick();
-        } finally {
-            Host.failing(null);
-        }
+        RecyclerView weekly = (RecyclerView) page.findViewById(R.id.rv_weekly);
+        pull((SwipeRefreshLayout) page.findViewById(R.id.refresh));
+        weekly.scrollBy(weekly.getWidth() / 2, 0);
+        filled(page, H5);
     }
 }
