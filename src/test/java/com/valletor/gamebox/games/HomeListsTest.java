@@ -3,6 +3,7 @@ package com.valletor.gamebox.games;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,5 +67,24 @@ public class HomeListsTest extends Play {
             tabs.getTabAt(i).select();
             filled(pages.getItem(i).getView(), kinds.get(i));
         }
+    }
+
+    /** Pull to refresh, as the user's gesture ends: the layout's listener runs. */
+    static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    @Test
+    public void h5RefreshThenSwipeBeforeTheAnswers() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.fragment_tab_tablayout)).getTabAt(2).select();
+        View page = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.fragment_tab_viewpager)).getAdapter()).getItem(2).getView();
+        filled(page, H5);
+        RecyclerView weekly = (RecyclerView) page.findViewById(R.id.rv_weekly);
+        pull((SwipeRefreshLayout) page.findViewById(R.id.refresh));
+        weekly.scrollBy(weekly.getWidth() / 2, 0);
+        filled(page, H5);
     }
 }
