@@ -65,6 +65,9 @@ public class GiftAndGamedetialsGiftAdapter extends RecyclerView.Adapter<Recycler
                 if (data1.get(position).getStatus() == 1) {
                     ((ItemViewHolder) holder).btn.setText("已领取");
                     ((ItemViewHolder) holder).btn.setTextColor(context.getResources().getColor(R.color.common_text_gray_l));
+                } else {
+                    ((ItemViewHolder) holder).btn.setText("领取");
+                    ((ItemViewHolder) holder).btn.setTextColor(context.getResources().getColorStateList(R.color.abc_primary_text_material_light));
                 }
             }else {
                 LogUtils.e("礼包数据"+data2.get(position).getCard_image());
@@ -75,6 +78,9 @@ public class GiftAndGamedetialsGiftAdapter extends RecyclerView.Adapter<Recycler
                 if (data2.get(position).getStatus().equals("1")) {
                     ((ItemViewHolder) holder).btn.setText("已领取");
                     ((ItemViewHolder) holder).btn.setTextColor(context.getResources().getColor(R.color.common_text_gray_l));
+                } else {
+                    ((ItemViewHolder) holder).btn.setText("领取");
+                    ((ItemViewHolder) holder).btn.setTextColor(context.getResources().getColorStateList(R.color.abc_primary_text_material_light));
                 }
             }
 

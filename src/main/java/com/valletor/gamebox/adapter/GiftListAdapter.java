@@ -40,6 +40,10 @@ public class GiftListAdapter extends BaseQuickAdapter<NoviceResult.ListsBean, Ba
 		if (item.getStatus() == 1) {
 			btn.setText("已领取");
 			btn.setTextColor(mContext.getResources().getColor(R.color.common_text_gray_l));
+		} else {
+			// A recycled row may still show a claimed gift: back to the layout's text and the theme's colour.
+			btn.setText("领取");
+			btn.setTextColor(mContext.getResources().getColorStateList(R.color.abc_primary_text_material_light));
 		}
 	}
 }
