@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class CommentsFragment extends BaseFragment {
     private GameDetailsCommentsAdapter adapter;
-    private static String gid;
+    private String gid;
     private int pagecode = 1;
     private List<CommentsResult.CBean.ListsBean> mCommentsDatas;
 
@@ -39,9 +39,6 @@ public class CommentsFragment extends BaseFragment {
     public static Fragment getInstance(String gid) {
         CommentsFragment fragment = new CommentsFragment();
         Bundle bundle = new Bundle();
-        // gid is static, so it is shared by every instance, and the last getInstance call decides
-        // it for all of them.
-        CommentsFragment.gid = gid;
         bundle.putString("gid", gid);
         fragment.setArguments(bundle);
         return fragment;
@@ -53,6 +50,8 @@ public class CommentsFragment extends BaseFragment {
 
         fragment_view = inflater.inflate(R.layout.fragment_comments, container, false);
         context = getActivity();
+        // Each fragment keeps its own game's id, read back from its arguments.
+        gid = getArguments().getString("gid");
         initView();
         initData();
         return fragment_view;
@@ -95,8 +94,8 @@ public class CommentsFragment extends BaseFragment {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page number is advanced before the request and is not rolled back when
-                // loading fails.
+                // The page number is advanced before the request and put back when loading fails,
+                // so a retry asks for the same page.
                 pagecode++;
                 getCommentsData(pagecode);
             }
@@ -118,6 +117,7 @@ public class CommentsFragment extends BaseFragment {
         NetWork.getInstance().getCommentUrl(gid, currentPage, new OkHttpClientManager.ResultCallback<CommentsResult>() {
             @Override
             public void onError(Request request, Exception e) {
+                pagecode--;
                 adapter.loadMoreFail();
             }
 
@@ -138,10 +138,12 @@ public class CommentsFragment extends BaseFragment {
                             else
                                 adapter.loadMoreComplete();
                         } else {
+                            pagecode--;
                             adapter.loadMoreFail();
                         }
                     }
                 } else {
+                    pagecode--;
                     adapter.loadMoreFail();
                 }
             }

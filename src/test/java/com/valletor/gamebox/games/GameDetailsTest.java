@@ -64,6 +64,11 @@ public class GameDetailsTest extends Play {
         Host.newUser("g");
         GameDetailsLIActivity screen = details();
         shows(comments(screen), "打击感很好");
+        GameDetailsLIActivity other = Robolectric.buildActivity(GameDetailsLIActivity.class,
+                new Intent().putExtra("gid", "2")).setup().get();
+        comments(other);
+        row((RecyclerView) screen.findViewById(R.id.fragment_comments), "打击感很好").performClick();
+        assertEquals("1", next(screen).getStringExtra("gid"));
 
         screen.findViewById(R.id.gamedetail_iv_comment).performClick();
         Host.run(100);
