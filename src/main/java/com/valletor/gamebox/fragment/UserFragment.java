@@ -112,14 +112,14 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Registered here and unregistered in onDestroy. Because of the sticky subscription, a
-        // pending message state arrives during registration, and ivPoint must already be found
-        // before that happens.
-        EventBus.getDefault().register(this);
         fragment_view = inflater.inflate(R.layout.fragment_user,container,false);
         cv_user = fragment_view.findViewById(R.id.cv_user);
         cv_user.setOnClickListener(this);
         ivPoint = fragment_view.findViewById(R.id.iv_point);
+        // Registered here and unregistered in onDestroyView. Because of the sticky subscription, a
+        // pending message state arrives during registration, and ivPoint must already be found
+        // before that happens.
+        EventBus.getDefault().register(this);
         ivSetting = fragment_view.findViewById(R.id.iv_setting);
         ivSetting.setOnClickListener(this);
         ivMessage = fragment_view.findViewById(R.id.iv_message);
@@ -807,8 +807,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

@@ -70,6 +70,14 @@ public class MainScreenTest extends Play {
         MainActivity main = main();
         View dot = main.findViewById(R.id.iv_point);
         Host.await(() -> dot.getVisibility() == View.VISIBLE);
+        Host.failing("update/weidu");
+        try {
+            View userDot = main().findViewById(R.id.vp_content).findViewById(R.id.iv_point);
+            Host.run(300);
+            assertEquals(View.VISIBLE, userDot.getVisibility());
+        } finally {
+            Host.failing(null);
+        }
     }
 
     @Test
