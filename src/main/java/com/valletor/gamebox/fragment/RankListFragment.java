@@ -53,11 +53,16 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Builds the fragment with its filter values; edition defaults to "0" and pktype to "" when
-     * setEdition is never called.
+     * setEdition is never called. They go into the arguments too, so a fragment the system
+     * recreates keeps them.
      */
     public static RankListFragment getIntance(String edition,String pktype) {
         RankListFragment recommdFragment = new RankListFragment();
         recommdFragment.setEdition(edition, pktype);
+        Bundle bundle = new Bundle();
+        bundle.putString("edition", edition);
+        bundle.putString("pktype", pktype);
+        recommdFragment.setArguments(bundle);
         return recommdFragment;
     }
 
@@ -69,6 +74,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragment_view = inflater.inflate(R.layout.champion_view, container, false);
+        setEdition(getArguments().getString("edition"), getArguments().getString("pktype"));
         initView();
         // context is assigned only after initView, so the layout manager built in initView
         // receives whatever context held before this line.
@@ -152,10 +158,11 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onRefreshing() {
                 pagecode = 1;
-                // datas is the adapter's own list, so clearing it after setNewData empties what
-                // the adapter shows until the delayed reload refills it.
+                // datas is the adapter's own list, so clearing it after setNewData and telling the
+                // adapter empties what it shows until the delayed reload refills it.
                 adapter.setNewData(datas);
                 datas.clear();
+                adapter.notifyDataSetChanged();
                 // The reload runs one second later, and refreshComplete is called right after the
                 // request is sent, not when its response arrives.
                 new Handler().postDelayed(new Runnable() {
@@ -181,13 +188,16 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         NetWork.getInstance().requestRankGameUrl(edition, pktype,  MyApplication.imei,page, new OkHttpClientManager.ResultCallback<AllGameResult>() {
             @Override
             public void onError(Request request, Exception e) {
+                pagecode = page;
+                adapter.loadMoreFail();
             }
 
             @Override
             public void onResponse(AllGameResult allGameResult) {
                 // A response without a list marks load-more as failed, so the adapter can offer a
-                // retry.
+                // retry of the same page.
                 if (allGameResult.getLists()==null){
+                    pagecode = page;
                     refreshLayout.loadMoreComplete();
                     adapter.loadMoreFail();
                     return;
@@ -296,6 +306,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         // time the fragment returns to the foreground.
         datas.clear();
         topDatas.clear();
+        adapter.notifyDataSetChanged();
         pagecode=1;
         // Sends page 1 and leaves pagecode at 2 for the next load-more.
         getRankData(pagecode++);

@@ -14,8 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Job 6: the hot and new rankings, top three in the header and the rest below; H5 has its own. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +45,19 @@ public class RankTest extends Play {
     @Test
     public void hotAndNewRankings() throws Exception {
         Intent intent = new Intent().putExtra("page", 1).putExtra("edition", "");
-        RankActivity screen = Robolectric.buildActivity(RankActivity.class, intent).setup().get();
+        ActivityController<RankActivity> rank = Robolectric.buildActivity(RankActivity.class, intent).setup();
+        RankActivity screen = rank.get();
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.vp_rank)).getCurrentItem());
         ranks(page(screen, 1), "卡牌幻想", "剑影江湖", "龙城霸业", "三国志略");
         ranks(page(screen, 0), "龙城霸业", "三国志略", "剑影江湖", "卡牌幻想");
+        Host.failing("game/allTypeGame");
+        try {
+            rank.pause().resume();
+            Host.run(300);
+            assertFalse(Host.texts(page(screen, 0).findViewById(R.id.ranklist_rv)).contains("卡牌幻想"));
+        } finally {
+            Host.failing(null);
+        }
 
         screen = Robolectric.buildActivity(RankActivity.class, new Intent().putExtra("edition", "2")).setup().get();
         ranks(page(screen, 0), "传奇H5", "消消乐H5", "跳一跳H5");
