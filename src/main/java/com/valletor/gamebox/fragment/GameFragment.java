@@ -1,6 +1,7 @@
 package com.valletor.gamebox.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -102,10 +103,14 @@ public class GameFragment extends BaseLazyLoadFragment implements View.OnClickLi
 
     /**
      * Creates the fragment with the edition that is passed to every request made by this screen.
+     * The edition goes into the arguments too, so a fragment the system recreates keeps it.
      */
     public static GameFragment getInstance(String edition) {
         GameFragment gameFragment = new GameFragment();
         gameFragment.setEdition(edition);
+        Bundle bundle = new Bundle();
+        bundle.putString("edition", edition);
+        gameFragment.setArguments(bundle);
         return gameFragment;
     }
 
@@ -151,6 +156,7 @@ public class GameFragment extends BaseLazyLoadFragment implements View.OnClickLi
 
     @Override
     protected void initData() {
+        setEdition(getArguments().getString("edition"));
         initRefresh();
         initRVRecommend();
         initRVWeekly();
@@ -173,12 +179,18 @@ public class GameFragment extends BaseLazyLoadFragment implements View.OnClickLi
             public void onRefresh() {
                 // Every list is cleared before the requests go out, because each response appends
                 // to its list; without this a refresh would show the old items followed by the new
-                // ones. pagecode goes back to 1 so hot games restart from the first page.
+                // ones. Each adapter is told at once, so no row of a cleared list stays tappable.
+                // pagecode goes back to 1 so hot games restart from the first page.
                 recommendData.clear();
+                recommendAdapter.notifyDataSetChanged();
                 weeklyData.clear();
+                weeklyAdapter.notifyDataSetChanged();
                 newData.clear();
+                newAdapter.notifyDataSetChanged();
                 hotData.clear();
+                hotAdapter.notifyDataSetChanged();
                 indicatorBeanList.clear();
+                indicatorAdapter.notifyDataSetChanged();
                 pagecode = 1;
 
                 // Slides and the rebate marquee are loaded once in initData and are not requested
@@ -535,7 +547,7 @@ public class GameFragment extends BaseLazyLoadFragment implements View.OnClickLi
 
                     @Override
                     public void onResponse(AllGameResult response) {
-                        if (response == null) {
+                        if (response == null || response.getLists() == null) {
                             return;
                         }
                         newData.addAll(response.getLists());

@@ -3,6 +3,7 @@ package com.valletor.gamebox.games;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,10 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 3: the home pages of BT, discount and H5 games fill their lists from the server. */
@@ -55,15 +58,35 @@ public class HomeListsTest extends Play {
         assertTrue(kind.contains(((TextView) page.findViewById(R.id.tv_day_game)).getText().toString()));
     }
 
+    /** Refreshes the page as a pull does once its spinner has settled (the spinner's animation isn't drawn here). */
+    static void pull(View page) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.findViewById(R.id.refresh))).onRefresh();
+        Host.run(300);
+    }
+
     @Test
     public void homePagesOfEachKind() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabLayout tabs = (TabLayout) main.findViewById(R.id.fragment_tab_tablayout);
         FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.fragment_tab_viewpager)).getAdapter();
         List<List<String>> kinds = Arrays.asList(BT, DISCOUNT, H5);
+        View bt = pages.getItem(0).getView();
         for (int i = 0; i < 3; i++) {
             tabs.getTabAt(i).select();
             filled(pages.getItem(i).getView(), kinds.get(i));
+        }
+
+        // With the network down, a pull empties the BT page's lists; no row of them stays to be tapped.
+        tabs.getTabAt(0).select();
+        Host.run(300);
+        Host.failing("game/");
+        try {
+            pull(bt);
+            assertEquals(0, ((RecyclerView) bt.findViewById(R.id.rv_recommend)).getChildCount());
+        } finally {
+            Host.failing(null);
         }
     }
 }
