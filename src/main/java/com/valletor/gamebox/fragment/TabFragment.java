@@ -59,8 +59,8 @@ public class TabFragment extends BaseFragment implements View.OnClickListener {
         list.add(GameFragment.getInstance(discount));
         list.add(new H5GameFragment());
 
-        // 添加适配器
-        FragmentAdapter adapter = new FragmentAdapter(getFragmentManager(), list);
+        // 添加适配器; the pages are nested, so they belong to this fragment's own manager.
+        FragmentAdapter adapter = new FragmentAdapter(getChildFragmentManager(), list);
         viewPager.setAdapter(adapter);
 
         // 将ViewPager与TabLayout关联在一起
