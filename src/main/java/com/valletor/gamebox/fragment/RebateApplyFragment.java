@@ -42,8 +42,8 @@ public class RebateApplyFragment extends WishesBaseFragment {
     }
 
     /**
-     * userName is set only in dealView when the user is logged in; when it stays null,
-     * pull-to-refresh skips the request in getData.
+     * userName is set in dealView and on each pull-to-refresh while the user is logged in; when
+     * it is null, pull-to-refresh sends no request and stops the spinner in getData.
      */
     private String userName, date;
 
@@ -82,8 +82,8 @@ public class RebateApplyFragment extends WishesBaseFragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh uses the user name captured in dealView, whereas onResume reads
-                // MyApplication.username again.
+                // Refresh reads the logged-in user again, as onResume does.
+                userName = MyApplication.isLogined ? MyApplication.username : null;
                 getData(true, userName);
             }
         });
@@ -93,7 +93,7 @@ public class RebateApplyFragment extends WishesBaseFragment {
     }
 
     /**
-     * A null username sends no request, and the refresh indicator is then left as it was.
+     * A null username sends no request, and the refresh indicator is then stopped.
      */
     private void getData(final Boolean isNeedClear, String username) {
         if (username != null) {
@@ -107,10 +107,10 @@ public class RebateApplyFragment extends WishesBaseFragment {
                 @Override
                 public void onResponse(RebateBean rebateBean) {
                     // With isNeedClear true, the list is cleared before the null check, so an
-                    // empty response still removes the old entries, but the adapter is not
-                    // notified in that path.
+                    // empty response still removes the old entries, and the adapter is told.
                     if (isNeedClear) {
                         mBeans.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                     List<RebateBean.CBean> c = rebateBean == null ? null : rebateBean.getC();
                     if (rebateBean == null || c == null) {
@@ -123,6 +123,8 @@ public class RebateApplyFragment extends WishesBaseFragment {
 
                 }
             }, username);
+        } else {
+            refreshLayout.setRefreshing(false);
         }
 
     }

@@ -1,5 +1,6 @@
 package com.valletor.gamebox.account;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.valletor.gamebox.Host;
@@ -14,8 +15,11 @@ import com.valletor.gamebox.ui.RebateActivity;
 import com.valletor.gamebox.ui.RebateInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -28,8 +32,24 @@ public class ShopTest extends AccountBase {
 
     @Test
     public void rebateIsAppliedForThenListedAsPending() throws Exception {
+        // Opened before logging in, back on it with the list's load failing: a pull loads the user's
+        // rebates and its spinner stops.
+        ActivityController<RebateActivity> screen = Robolectric.buildActivity(RebateActivity.class).setup();
         logIn("gamebox01", "123456");
-        RebateActivity a = start(RebateActivity.class);
+        Host.failing("gm/checkFanli");
+        try {
+            screen.pause().resume();
+            Host.run(300);
+        } finally {
+            Host.failing(null);
+        }
+        RebateActivity a = screen.get();
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) a.findViewById(R.id.rebate_refresh);
+        refresh.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        Host.await(() -> !refresh.isRefreshing());
         View apply = awaitRow(a.findViewById(R.id.recycler_rebate), "仙侠奇缘");
         assertTrue(Host.texts(apply).toString(), Host.texts(apply).containsAll(List.of("2024-05-04", "128元")));
         apply.findViewById(R.id.tv_apply).performClick();
