@@ -35,6 +35,7 @@ import com.valletor.gamebox.ui.MessageDetailsActivity;
 import com.valletor.gamebox.ui.RebateActivity;
 import com.valletor.gamebox.util.APPUtil;
 import com.valletor.gamebox.util.MyApplication;
+import com.valletor.gamebox.util.Util;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
@@ -136,8 +137,8 @@ public class JianjieFragment extends BaseFragment implements View.OnClickListene
         // fragment_view is inflated before initView runs.
         context = getActivity();
         fragment_view = inflater.inflate(R.layout.fragment_jianjie, container, false);
-        // This fragment is registered here and unregistered in onDestroy, not onDestroyView. The
-        // isRegistered check there covers a fragment that never reached onCreateView.
+        // This fragment is registered here and unregistered in onDestroyView, so a view made again
+        // registers again and is built from the sticky detail.
         EventBus.getDefault().register(this);
 
         return fragment_view;
@@ -147,12 +148,13 @@ public class JianjieFragment extends BaseFragment implements View.OnClickListene
      * m is the selected gift tab's position and is passed straight to the request. The first load
      * uses 0.
      */
-    private void getGiftData(int m) {
+    private void getGiftData(final int m) {
         /*礼包 列表 数据*/
         NetWork.getInstance().getGameDetailsGiftBagUrl(MyApplication.id, gid, APPUtil.getAgentId(context), m, new OkHttpClientManager.ResultCallback<GameDetialGiftBag>() {
             @Override
             public void onResponse(GameDetialGiftBag data) {
-                if (data == null) {
+                // An answer for a tab that is no longer selected is dropped.
+                if (data == null || m != giftTab.getSelectedTabPosition()) {
                     return;
                 }
                 // A value of 1 in getA marks a usable result. Any other value empties the list,
@@ -164,11 +166,10 @@ public class JianjieFragment extends BaseFragment implements View.OnClickListene
                         giftDatas.addAll(data.getC().getLists());
                         giftAdapter.notifyDataSetChanged();
                     } else {
-                        // On later tab switches the shared list is refilled, and setNewData also
-                        // swaps in the response list.
+                        // On later tab switches the shared list the adapter holds is refilled.
                         giftDatas.clear();
                         giftDatas.addAll(data.getC().getLists());
-                        giftAdapter.setNewData(data.getC().getLists());
+                        giftAdapter.notifyDataSetChanged();
                     }
                 } else {
                     giftDatas.clear();
@@ -178,7 +179,11 @@ public class JianjieFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onError(Request request, Exception e) {
-
+                if (m == giftTab.getSelectedTabPosition()) {
+                    giftDatas.clear();
+                    giftAdapter.notifyDataSetChanged();
+                    Util.toast(context, "网络异常，请稍后再试");
+                }
             }
         });
     }
@@ -240,8 +245,8 @@ public class JianjieFragment extends BaseFragment implements View.OnClickListene
         // The flag is set before any view work, so a second event cannot rebuild the page while
         // this one runs.
         isload = true;
-        // Photo URLs are appended to ImgDatas and never cleared. This method must run only once,
-        // or the gallery would show duplicates.
+        // Photo URLs are appended to ImgDatas, which is emptied only when the view goes. This method
+        // must run once per view, or the gallery would show duplicates.
         for (int i = 0; i < datas.getC().getPhoto().size(); i++) {
             ImgDatas.add(datas.getC().getPhoto().get(i).getUrl());
         }
@@ -581,11 +586,16 @@ public class JianjieFragment extends BaseFragment implements View.OnClickListene
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        // The next view is built again from the sticky detail, with the lists it fills empty.
+        isload = false;
+        ImgDatas.clear();
+        dataActivity.clear();
+        giftDatas.clear();
     }
 
     private class GamePicAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
