@@ -84,18 +84,24 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     private TextView tv_book_game;
 
     /**
-     * Factory that stores the edition through the setter instead of fragment arguments, so the
-     * value is not restored if the system recreates the fragment.
+     * Factory that stores the edition through the setter and in the fragment arguments, so the
+     * value is restored if the system recreates the fragment.
      */
     public static MainFragment getInstance(String edition) {
         MainFragment sf = new MainFragment();
         sf.setEdition(edition);
+        Bundle bundle = new Bundle();
+        bundle.putString("edition", edition);
+        sf.setArguments(bundle);
         return sf;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            setEdition(getArguments().getString("edition"));
+        }
         // Later requests and click handlers use this captured activity as their context.
         context = getActivity();
         networkImages = new ArrayList<>();
@@ -182,7 +188,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         // one fills only its own list.
         getData();
         //广告
-        getHotGameData(1);
+        getHotGameData(pagecode++);
         getNewGameData();
         //推荐
         recommendAdapter = new ShouYeRecommendAdapter(mRecommendListData, context);
@@ -227,8 +233,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         mListAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The adapter's own load-more starts a request only while pagecode is still 1.
-                // Later pages come from the scroll listener.
+                // The adapter's own load-more starts a request only while pagecode is still 1,
+                // which the first request has already moved on. Later pages come from the scroll
+                // listener.
                 if (pagecode == 1) {
                     getHotGameData(pagecode++);
                 }
@@ -260,14 +267,16 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 // Otherwise new pages would be appended to stale data.
                 mAdvData.clear();
                 mNewGameDatas.clear();
+                mNewGameAdapter.notifyDataSetChanged();
                 mRecommendListData.clear();
+                recommendAdapter.notifyDataSetChanged();
                 mListAdapter.setNewData(mAdvData);
                 isDateOver = false;
                 pagecode = 1;
                 getData();
                 // Only the hot-game callback ends the refresh spinner, so the spinner stops when
-                // that request finishes.
-                getHotGameData(pagecode);
+                // that request finishes. Page 1 is sent and the next bottom hit asks for page 2.
+                getHotGameData(pagecode++);
                 getNewGameData();
             }
         });
@@ -281,9 +290,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onResponse(AllGameResult response) {
-                // A null response leaves the new-game list unchanged. Items are appended, never
-                // replaced.
-                if (response == null) {
+                // A null response, or one without a list, leaves the new-game list unchanged. Items
+                // are appended, never replaced.
+                if (response == null || response.getLists() == null) {
                     return;
                 } else {
                     for (int i = 0; i < response.getLists().size(); i++) {
@@ -353,7 +362,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         });
     }
 
-    private void getHotGameData(int page) {
+    private void getHotGameData(final int page) {
         // Page 1 clears the list before the request, so the first page replaces the data instead
         // of appending to it.
         if (page == 1) {
@@ -364,10 +373,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onError(Request request, Exception e) {
                 // Errors also end the refresh spinner. Otherwise a failed refresh would spin
-                // forever.
+                // forever. The failed page is asked for again on the next bottom hit.
                 if (easyRefreshLayout != null && easyRefreshLayout.isRefreshing()) {
                     easyRefreshLayout.refreshComplete();
                 }
+                pagecode = page;
             }
 
             @Override
@@ -377,8 +387,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 }
                 if (response == null) {
                     // A null response still ends the adapter's loading state, but it does not mark
-                    // the data as over.
+                    // the data as over; the page is asked for again.
                     mListAdapter.loadMoreComplete();
+                    pagecode = page;
                     return;
                 } else {
                     if (response.getLists() != null) {
