@@ -109,8 +109,9 @@ public class MallFragment extends BaseFragment implements View.OnClickListener {
             public void onResponse(MallResult result) {
                 adapter.loadMoreEnd();
                 // A null result, or a result with no list, keeps the current items. Otherwise
-                // items are appended to data and never cleared.
+                // they replace the items of an earlier view.
                 if (result == null || result.getC() == null) return;
+                data.clear();
                 data.addAll(result.getC());
                 adapter.notifyDataSetChanged();
             }
