@@ -1,5 +1,6 @@
 package com.valletor.gamebox.fragment;
 
+import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -34,7 +35,11 @@ public class ServiceOpenFragment extends BaseLazyLoadFragment {
     public static ServiceOpenFragment getInstance(int type) {
         ServiceOpenFragment fragment = new ServiceOpenFragment();
         // type is passed straight to the server list request to select which openings are listed.
+        // It goes into the arguments too, so a fragment the system recreates keeps it.
         fragment.setType(type);
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        fragment.setArguments(bundle);
         return fragment;
     }
     private int type;
@@ -59,6 +64,7 @@ public class ServiceOpenFragment extends BaseLazyLoadFragment {
 
     @Override
     protected void initData() {
+        setType(getArguments().getInt("type"));
         // Only page 1 is ever requested, and each response is appended without clearing, so a
         // second initData call would duplicate entries.
         getData(1);
