@@ -12,6 +12,7 @@ import com.valletor.gamebox.network.NetWork;
 import com.valletor.gamebox.network.OkHttpClientManager;
 import com.valletor.gamebox.ui.RebateInfoActivity;
 import com.valletor.gamebox.util.MyApplication;
+import com.valletor.gamebox.util.Util;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class RebateRecordFragment extends WishesBaseFragment {
         NetWork.getInstance().requestRebateRecord(new OkHttpClientManager.ResultCallback<RebateRecord>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Util.toast(mContext, "网络异常，请稍后再试");
             }
 
             @Override
