@@ -73,12 +73,14 @@ public class DealFragment extends BaseFragment {
         NetWork.getInstance().getDealList(page, gamename, new OkHttpClientManager.ResultCallback<DealResult>() {
             @Override
             public void onError(Request request, Exception e) {
+                page--;
                 adapter.loadMoreFail();
             }
 
             @Override
             public void onResponse(DealResult response) {
                 if (response == null || response.getC() == null) {
+                    page--;
                     adapter.loadMoreFail();
                     return;
                 }
