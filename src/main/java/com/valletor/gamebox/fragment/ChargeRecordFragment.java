@@ -31,6 +31,10 @@ public class ChargeRecordFragment extends BaseFragment {
     public static ChargeRecordFragment getInstance(int type) {
         ChargeRecordFragment chargeRecordFragment = new ChargeRecordFragment();
         chargeRecordFragment.settype(type);
+        // The type goes into the arguments too, so a fragment the system recreates keeps it.
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        chargeRecordFragment.setArguments(bundle);
         return chargeRecordFragment;
     }
 
@@ -46,6 +50,7 @@ public class ChargeRecordFragment extends BaseFragment {
         if (fragment_view == null) {
             fragment_view = inflater.inflate(R.layout.fragment_chargerecord, null);
             context = getActivity();
+            settype(getArguments().getInt("type"));
             initView();
         }
         return fragment_view;
@@ -115,10 +120,12 @@ public class ChargeRecordFragment extends BaseFragment {
             @Override
             protected void onPostExecute(PayRecordsResult payRecordsResult) {
                 super.onPostExecute(payRecordsResult);
-                // A failed or empty reply leaves the list unchanged and sends no notification, and
-                // nothing retries that page.
-                if (payRecordsResult == null || payRecordsResult.getData() == null || payRecordsResult.getData().getLists() == null)
+                // A failed or empty reply leaves the list unchanged and sends no notification; the
+                // page number is put back so the next scroll asks for that page again.
+                if (payRecordsResult == null || payRecordsResult.getData() == null || payRecordsResult.getData().getLists() == null) {
+                    pageCode = pagecode - 1;
                     return;
+                }
                 // Items are appended, never replaced, so the list builds up page by page in the
                 // order the replies arrive.
                 for (int i = 0; i < payRecordsResult.getData().getLists().size(); i++) {
@@ -143,8 +150,10 @@ public class ChargeRecordFragment extends BaseFragment {
             @Override
             protected void onPostExecute(PayRecordsResult payRecordsResult) {
                 super.onPostExecute(payRecordsResult);
-                if (payRecordsResult == null || payRecordsResult.getData() == null || payRecordsResult.getData().getLists() == null)
+                if (payRecordsResult == null || payRecordsResult.getData() == null || payRecordsResult.getData().getLists() == null) {
+                    pageCode = pagecode - 1;
                     return;
+                }
                 for (int i = 0; i < payRecordsResult.getData().getLists().size(); i++) {
                     lists.add(payRecordsResult.getData().getLists().get(i));
                 }
