@@ -74,7 +74,9 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragment_view = inflater.inflate(R.layout.champion_view, container, false);
-        setEdition(getArguments().getString("edition"), getArguments().getString("pktype"));
+        if (getArguments() != null) {
+            setEdition(getArguments().getString("edition"), getArguments().getString("pktype"));
+        }
         initView();
         // context is assigned only after initView, so the layout manager built in initView
         // receives whatever context held before this line.
