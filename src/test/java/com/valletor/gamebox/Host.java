@@ -2,6 +2,7 @@ package com.valletor.gamebox;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -144,6 +145,13 @@ public class Host {
         if (!client.interceptors().contains(DROP)) {
             field.set(OkHttpClientManager.getInstance(), client.newBuilder().addInterceptor(DROP).build());
         }
+    }
+
+    /** Pull to refresh as the user's gesture ends: the layout's listener runs (its spinner's animation isn't drawn here). */
+    public static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     public static String digits(int n) {

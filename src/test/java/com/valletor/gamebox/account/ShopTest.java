@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -46,9 +45,7 @@ public class ShopTest extends AccountBase {
         RebateActivity a = screen.get();
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) a.findViewById(R.id.rebate_refresh);
         refresh.setRefreshing(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        Host.pull(refresh);
         Host.await(() -> !refresh.isRefreshing());
         View apply = awaitRow(a.findViewById(R.id.recycler_rebate), "仙侠奇缘");
         assertTrue(Host.texts(apply).toString(), Host.texts(apply).containsAll(List.of("2024-05-04", "128元")));

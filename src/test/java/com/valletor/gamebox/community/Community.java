@@ -2,7 +2,6 @@ package com.valletor.gamebox.community;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,20 +9,14 @@ import android.widget.TextView;
 import com.valletor.gamebox.Host;
 import com.valletor.gamebox.domain.ABResult;
 import com.valletor.gamebox.network.NetWork;
-import com.valletor.gamebox.network.OkHttpClientManager;
 import com.valletor.gamebox.server.GameBoxServer;
 
 import org.junit.BeforeClass;
 
-import java.io.IOException;
-import java.lang.reflect.Field;
-
-import okhttp3.OkHttpClient;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps for the community tests: the server, a post, finding rows, going offline. */
+/** Shared steps for the community tests: the server, a post, finding rows, a failed page retried. */
 public abstract class Community {
 
     @BeforeClass
@@ -69,16 +62,6 @@ public abstract class Community {
         return intent;
     }
 
-    /** Cuts the app's HTTP client off (every call fails as with no network), or restores it. */
-    static void offline(boolean off) throws Exception {
-        Field f = OkHttpClientManager.class.getDeclaredField("mOkHttpClient");
-        f.setAccessible(true);
-        OkHttpClient client = (OkHttpClient) f.get(OkHttpClientManager.getInstance());
-        f.set(OkHttpClientManager.getInstance(), off ? client.newBuilder().addInterceptor(chain -> {
-            throw new IOException("offline");
-        }).build() : new OkHttpClient());
-    }
-
     /** Scrolls the list to its end while its pages fail (requests to url), then taps the footer's retry once they answer again. */
     static void failThenRetry(ViewGroup list, String url) throws Exception {
         View retry;
@@ -89,12 +72,5 @@ public abstract class Community {
             Host.failing(null);
         }
         retry.performClick();
-    }
-
-    /** Pull to refresh, as the user's gesture ends: the layout's listener runs. */
-    static void pull(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 }

@@ -109,7 +109,7 @@ public class CommunityRulesTest extends Community {
     @Test
     public void failedRequestsKeepTheScreen() throws Exception {
         Host.newUser("offline");
-        offline(true);
+        Host.failing("");
         try {
             EditActivity edit = editor("断网时写的帖子");
             Host.await(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -120,7 +120,7 @@ public class CommunityRulesTest extends Community {
             Host.await(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(w.isFinishing());
         } finally {
-            offline(false);
+            Host.failing(null);
         }
         MyApplication.id = "no-such-user";
         EditActivity edit = Robolectric.buildActivity(EditActivity.class).setup().get();

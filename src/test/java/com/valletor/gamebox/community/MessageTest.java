@@ -1,12 +1,10 @@
 package com.valletor.gamebox.community;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.valletor.gamebox.Host;
@@ -20,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -65,20 +61,6 @@ public class MessageTest extends Community {
         assertEquals(View.GONE, row(again, titles[0]).findViewById(R.id.iv_point).getVisibility());
     }
 
-    /** Pulls the list down from its top as a user does; the spinner's animation then ends, which starts the refresh. */
-    static void pull(ViewGroup refresh) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        float x = refresh.getWidth() / 2f;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 10; y <= 610; y += 50) refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 610, 0));
-        Method end = View.class.getDeclaredMethod("onAnimationEnd");
-        end.setAccessible(true);
-        for (int i = 0; i < refresh.getChildCount(); i++) {
-            if (refresh.getChildAt(i).getAnimation() != null) end.invoke(refresh.getChildAt(i));
-        }
-    }
-
     @Test
     public void refreshClearsTheRowsUntilItsReplyComes() throws Exception {
         Host.newUser("refresh");
@@ -87,14 +69,14 @@ public class MessageTest extends Community {
         row(rv, "欢迎来到游戏盒子");
         try {
             Host.failing("listnews");
-            pull((ViewGroup) messages.findViewById(R.id.refresh));
+            Host.pull((SwipeRefreshLayout) messages.findViewById(R.id.refresh));
             Host.run(1000);
             rv.getChildAt(0).performClick();
             assertNull(rowOrNull(rv, "欢迎来到游戏盒子"));
         } finally {
             Host.failing(null);
         }
-        pull((ViewGroup) messages.findViewById(R.id.refresh));
+        Host.pull((SwipeRefreshLayout) messages.findViewById(R.id.refresh));
         row(rv, "欢迎来到游戏盒子").performClick();
         next(messages, MessageDetailsActivity.class);
     }

@@ -217,7 +217,7 @@ public class PostTest extends Community {
         failThenRetry(posts(list), "shequ/lists");
         row(posts(list), all);
         // a refresh, and the user scrolls back up before its answer comes
-        pull((SwipeRefreshLayout) list.findViewById(R.id.refresh));
+        Host.pull((SwipeRefreshLayout) list.findViewById(R.id.refresh));
         posts(list).scrollBy(0, -posts(list).getHeight());
         row(posts(list), "翻页用的帖子9");
 
@@ -227,7 +227,7 @@ public class PostTest extends Community {
         row(rv, "翻页用的帖子9");
         failThenRetry(rv, "shequ/lists");
         row(rv, topicOne);
-        pull((SwipeRefreshLayout) topic.findViewById(R.id.refresh));
+        Host.pull((SwipeRefreshLayout) topic.findViewById(R.id.refresh));
         rv.scrollBy(0, -rv.getHeight());
         row(rv, "翻页用的帖子9");
     }

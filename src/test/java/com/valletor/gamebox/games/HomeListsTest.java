@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,14 +57,6 @@ public class HomeListsTest extends Play {
         assertTrue(kind.contains(((TextView) page.findViewById(R.id.tv_day_game)).getText().toString()));
     }
 
-    /** Refreshes the page as a pull does once its spinner has settled (the spinner's animation isn't drawn here). */
-    static void pull(View page) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.findViewById(R.id.refresh))).onRefresh();
-        Host.run(300);
-    }
-
     @Test
     public void homePagesOfEachKind() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -83,18 +74,12 @@ public class HomeListsTest extends Play {
         Host.run(300);
         Host.failing("game/");
         try {
-            pull(bt);
+            Host.pull((SwipeRefreshLayout) bt.findViewById(R.id.refresh));
+            Host.run(300);
             assertEquals(0, ((RecyclerView) bt.findViewById(R.id.rv_recommend)).getChildCount());
         } finally {
             Host.failing(null);
         }
-    }
-
-    /** Pull to refresh, as the user's gesture ends: the layout's listener runs. */
-    static void pull(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     @Test
@@ -104,7 +89,7 @@ public class HomeListsTest extends Play {
         View page = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.fragment_tab_viewpager)).getAdapter()).getItem(2).getView();
         filled(page, H5);
         RecyclerView weekly = (RecyclerView) page.findViewById(R.id.rv_weekly);
-        pull((SwipeRefreshLayout) page.findViewById(R.id.refresh));
+        Host.pull((SwipeRefreshLayout) page.findViewById(R.id.refresh));
         weekly.scrollBy(weekly.getWidth() / 2, 0);
         filled(page, H5);
     }
