@@ -46,12 +46,16 @@ public class H5RankListFragment extends BaseFragment implements View.OnClickList
     private String edition="0";
     private String pktype="";
     /**
-     * The values are set on the instance and not put in the arguments. A fragment recreated by the
-     * system will keep the defaults "0" and "".
+     * The values are set on the instance and put in the arguments, so a fragment recreated by the
+     * system keeps them.
      */
     public static H5RankListFragment getIntance(String edition,String pktype){
         H5RankListFragment f = new H5RankListFragment();
         f.setEdition(edition,pktype);
+        Bundle bundle = new Bundle();
+        bundle.putString("edition", edition);
+        bundle.putString("pktype", pktype);
+        f.setArguments(bundle);
         return f;
     }
 
@@ -64,6 +68,9 @@ public class H5RankListFragment extends BaseFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
         fragment_view = inflater.inflate(R.layout.champion_view, container, false);
+        if (getArguments() != null) {
+            setEdition(getArguments().getString("edition"), getArguments().getString("pktype"));
+        }
         initView();
         context=getActivity();
         return fragment_view;
