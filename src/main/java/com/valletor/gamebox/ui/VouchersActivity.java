@@ -83,6 +83,11 @@ public class VouchersActivity extends BaseActivity {
         NetWork.getInstance().getVouchersResult(pageCode + "", new OkHttpClientManager.ResultCallback<VoucherResult>() {
             @Override
             public void onError(Request request, Exception e) {
+                if (pageCode == 1) {
+                    // The first page failed: the empty view says so, not 暂无代金券.
+                    empty.setText("网络异常，请稍后再试");
+                    return;
+                }
                 pageCode--;
                 adapter.loadMoreFail();
             }
