@@ -65,7 +65,7 @@ public class JianjieFragment extends BaseFragment implements View.OnClickListene
     private DetailsActivityAdapter activityAdapter;
 
     private TabLayout giftTab;
-    private GameDetail datas = new GameDetail();
+    private GameDetail gameDetail = new GameDetail();
     private List<MessageNewsResult.ListsBean> dataActivity = new ArrayList<>();
     private List<GameDetialGiftBag.CBean.ListsBean> giftDatas = new ArrayList<>();
     private LinearLayout linear_introduce;
@@ -118,8 +118,8 @@ public class JianjieFragment extends BaseFragment implements View.OnClickListene
      * posted from the main thread.
      */
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
-    public void onEventComments(GameDetail data) {
-        this.datas = data;
+    public void onEventGameDetail(GameDetail data) {
+        gameDetail = data;
         if (!isload && data.getC().getId().equals(gid)) {
             initView();
             initData();
@@ -145,16 +145,16 @@ public class JianjieFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * m is the selected gift tab's position and is passed straight to the request. The first load
-     * uses 0.
+     * tabPosition is the selected gift tab's position and is passed straight to the request. The
+     * first load uses 0.
      */
-    private void getGiftData(final int m) {
+    private void getGiftData(final int tabPosition) {
         /*礼包 列表 数据*/
-        NetWork.getInstance().getGameDetailsGiftBagUrl(MyApplication.id, gid, APPUtil.getAgentId(context), m, new OkHttpClientManager.ResultCallback<GameDetialGiftBag>() {
+        NetWork.getInstance().getGameDetailsGiftBagUrl(MyApplication.id, gid, APPUtil.getAgentId(context), tabPosition, new OkHttpClientManager.ResultCallback<GameDetialGiftBag>() {
             @Override
             public void onResponse(GameDetialGiftBag data) {
                 // An answer for a tab that is no longer selected is dropped.
-                if (data == null || m != giftTab.getSelectedTabPosition()) {
+                if (data == null || tabPosition != giftTab.getSelectedTabPosition()) {
                     return;
                 }
                 // A value of 1 in getA marks a usable result. Any other value empties the list,
@@ -179,7 +179,7 @@ public class JianjieFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onError(Request request, Exception e) {
-                if (m == giftTab.getSelectedTabPosition()) {
+                if (tabPosition == giftTab.getSelectedTabPosition()) {
                     giftDatas.clear();
                     giftAdapter.notifyDataSetChanged();
                     Util.toast(context, "网络异常，请稍后再试");
@@ -219,19 +219,19 @@ public class JianjieFragment extends BaseFragment implements View.OnClickListene
         // The layout is inflated with no parent, so it has no layout params until addView gives it
         // ones from llGuess.
         View gameLayout = LayoutInflater.from(getContext()).inflate(R.layout.game_layout, null);
-        ImageView img = (ImageView) gameLayout.findViewById(R.id.game_item_sdv);
+        ImageView img = gameLayout.findViewById(R.id.game_item_sdv);
         RequestOptions options = new RequestOptions()
                 .placeholder(R.mipmap.no_png).error(R.mipmap.no_png);
         Glide.with(this).load(result.getPic1()).apply(options).into(img);
-        TextView tv = (TextView) gameLayout.findViewById(R.id.tv_game_name);
+        TextView tv = gameLayout.findViewById(R.id.tv_game_name);
         tv.setText(result.getGamename());
         layout.addView(gameLayout);
         // The params can only be read after addView. The cast holds because llGuess is a
         // LinearLayout.
-        LinearLayout.LayoutParams layout1 = (LinearLayout.LayoutParams) gameLayout.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) gameLayout.getLayoutParams();
         // Weight 1 on every item shares the row width equally among the up to four games.
-        layout1.weight = 1;
-        gameLayout.setLayoutParams(layout1);
+        params.weight = 1;
+        gameLayout.setLayoutParams(params);
         gameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -247,13 +247,13 @@ public class JianjieFragment extends BaseFragment implements View.OnClickListene
         isload = true;
         // Photo URLs are appended to ImgDatas, which is emptied only when the view goes. This method
         // must run once per view, or the gallery would show duplicates.
-        for (int i = 0; i < datas.getC().getPhoto().size(); i++) {
-            ImgDatas.add(datas.getC().getPhoto().get(i).getUrl());
+        for (int i = 0; i < gameDetail.getC().getPhoto().size(); i++) {
+            ImgDatas.add(gameDetail.getC().getPhoto().get(i).getUrl());
         }
-        tv_introduce.setText(datas.getC().getExcerpt());
-        tv_fuli.setText(datas.getC().getBox_content());
-        tv_fanli.setText(datas.getC().getFanli());
-        tv_vip.setText(datas.getC().getVip());
+        tv_introduce.setText(gameDetail.getC().getExcerpt());
+        tv_fuli.setText(gameDetail.getC().getBox_content());
+        tv_fanli.setText(gameDetail.getC().getFanli());
+        tv_vip.setText(gameDetail.getC().getVip());
         GamePicAdapter gamePicQuickAdapter = new GamePicAdapter(ImgDatas);
         gamePicQuickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -277,7 +277,6 @@ public class JianjieFragment extends BaseFragment implements View.OnClickListene
         tv_introduce.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                tv_introduce.getLineCount();
                 //例如这里3可以写成你设定的最大行数
                 if (tv_introduce.getLineCount() > 3) {
                     tv_introduce.setMaxLines(3);
@@ -291,7 +290,6 @@ public class JianjieFragment extends BaseFragment implements View.OnClickListene
         tv_fuli.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                tv_fuli.getLineCount();
                 //例如这里3可以写成你设定的最大行数
                 if (tv_fuli.getLineCount() > 3) {
                     tv_fuli.setMaxLines(3);
@@ -303,7 +301,6 @@ public class JianjieFragment extends BaseFragment implements View.OnClickListene
         tv_fanli.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                tv_fanli.getLineCount();
                 //例如这里3可以写成你设定的最大行数
                 if (tv_fanli.getLineCount() > 3) {
                     tv_fanli.setMaxLines(3);
@@ -315,7 +312,6 @@ public class JianjieFragment extends BaseFragment implements View.OnClickListene
         tv_vip.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                tv_vip.getLineCount();
                 //例如这里3可以写成你设定的最大行数
                 if (tv_vip.getLineCount() > 3) {
                     tv_vip.setMaxLines(3);
@@ -363,43 +359,43 @@ public class JianjieFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initView() {
-        giftTab = (TabLayout) fragment_view.findViewById(R.id.gift_tab);
+        giftTab = fragment_view.findViewById(R.id.gift_tab);
 
-        jianjie_rv = (RecyclerView) fragment_view.findViewById(R.id.jianjie_rv);
+        jianjie_rv = fragment_view.findViewById(R.id.jianjie_rv);
         // The horizontal manager stays attached to jianjie_rv even though the field is reassigned
         // to the vertical manager below.
         mLayoutManager = new LinearLayoutManager(context);
         mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         jianjie_rv.setLayoutManager(mLayoutManager);
 
-        tv_introduce = (TextView) fragment_view.findViewById(R.id.jianjie_tv_introduce);
-        tv_fuli = (TextView) fragment_view.findViewById(R.id.jianjie_tv_fuli);
-        tv_fanli = (TextView) fragment_view.findViewById(R.id.jianjie_tv_fanli);
-        tv_vip = (TextView) fragment_view.findViewById(R.id.jianjie_tv_Vip);
+        tv_introduce = fragment_view.findViewById(R.id.jianjie_tv_introduce);
+        tv_fuli = fragment_view.findViewById(R.id.jianjie_tv_fuli);
+        tv_fanli = fragment_view.findViewById(R.id.jianjie_tv_fanli);
+        tv_vip = fragment_view.findViewById(R.id.jianjie_tv_Vip);
 
-        linear_introduce = (LinearLayout) fragment_view.findViewById(R.id.linear_introduce);
+        linear_introduce = fragment_view.findViewById(R.id.linear_introduce);
         linear_introduce.setOnClickListener(this);
-        linear_fuli = (LinearLayout) fragment_view.findViewById(R.id.linear_fuli);
+        linear_fuli = fragment_view.findViewById(R.id.linear_fuli);
         linear_fuli.setOnClickListener(this);
-        linear_fanli = (LinearLayout) fragment_view.findViewById(R.id.linear_fanli);
+        linear_fanli = fragment_view.findViewById(R.id.linear_fanli);
         linear_fanli.setOnClickListener(this);
-        linear_Vip = (LinearLayout) fragment_view.findViewById(R.id.linear_Vip);
+        linear_Vip = fragment_view.findViewById(R.id.linear_Vip);
         linear_Vip.setOnClickListener(this);
-        introduce_more = (RelativeLayout) fragment_view.findViewById(R.id.introduce_more);
-        fuli_more = (RelativeLayout) fragment_view.findViewById(R.id.fuli_more);
-        fanli_more = (RelativeLayout) fragment_view.findViewById(R.id.fanli_more);
-        vip_more = (RelativeLayout) fragment_view.findViewById(R.id.vip_more);
+        introduce_more = fragment_view.findViewById(R.id.introduce_more);
+        fuli_more = fragment_view.findViewById(R.id.fuli_more);
+        fanli_more = fragment_view.findViewById(R.id.fanli_more);
+        vip_more = fragment_view.findViewById(R.id.vip_more);
 
         //介绍 福利 反利 隐藏部分
-        rl_jianjie = (RelativeLayout) fragment_view.findViewById(R.id.rl_jianjie);
-        rl_fuli = (RelativeLayout) fragment_view.findViewById(R.id.rl_fuli);
-        rl_fanli = (RelativeLayout) fragment_view.findViewById(R.id.rl_fanli);
-        rl_vip = (RelativeLayout) fragment_view.findViewById(R.id.rl_vip);
+        rl_jianjie = fragment_view.findViewById(R.id.rl_jianjie);
+        rl_fuli = fragment_view.findViewById(R.id.rl_fuli);
+        rl_fanli = fragment_view.findViewById(R.id.rl_fanli);
+        rl_vip = fragment_view.findViewById(R.id.rl_vip);
 
-        btnFanli = (Button) fragment_view.findViewById(R.id.apply_fanli_btn);
+        btnFanli = fragment_view.findViewById(R.id.apply_fanli_btn);
         btnFanli.setOnClickListener(this);
         /*游戏 活动*/
-        listActivity = (RecyclerView) fragment_view.findViewById(R.id.jianjie_activity);
+        listActivity = fragment_view.findViewById(R.id.jianjie_activity);
         //创建适配器
         activityAdapter = new DetailsActivityAdapter(R.layout.item_game_activity, dataActivity);
         listActivity.setHasFixedSize(true);
@@ -422,7 +418,7 @@ public class JianjieFragment extends BaseFragment implements View.OnClickListene
         });
 
         /*游戏 礼包*/
-        listGift = (RecyclerView) fragment_view.findViewById(R.id.jianjie_gift);
+        listGift = fragment_view.findViewById(R.id.jianjie_gift);
         LinearLayoutManager giftManager = new LinearLayoutManager(context);
         giftManager.setOrientation(LinearLayoutManager.VERTICAL);
         listGift.setLayoutManager(giftManager);
@@ -432,56 +428,54 @@ public class JianjieFragment extends BaseFragment implements View.OnClickListene
         listGift.setAdapter(giftAdapter); //设置适配器
         listGift.setNestedScrollingEnabled(false);
 
-        imgGame1 = (ImageView) fragment_view.findViewById(R.id.game_icon1);
-        imgGame2 = (ImageView) fragment_view.findViewById(R.id.game_icon2);
-        imgGame3 = (ImageView) fragment_view.findViewById(R.id.game_icon3);
-        imgGame4 = (ImageView) fragment_view.findViewById(R.id.game_icon4);
-        tvGame1 = (TextView) fragment_view.findViewById(R.id.gamename1);
-        tvGame2 = (TextView) fragment_view.findViewById(R.id.gamename2);
-        tvGame3 = (TextView) fragment_view.findViewById(R.id.gamename3);
-        tvGame4 = (TextView) fragment_view.findViewById(R.id.gamename4);
-        llGame1 = (LinearLayout) fragment_view.findViewById(R.id.game_detail_game1);
-        llGame2 = (LinearLayout) fragment_view.findViewById(R.id.game_detail_game2);
-        llGame3 = (LinearLayout) fragment_view.findViewById(R.id.game_detail_game3);
-        llGame4 = (LinearLayout) fragment_view.findViewById(R.id.game_detail_game4);
+        imgGame1 = fragment_view.findViewById(R.id.game_icon1);
+        imgGame2 = fragment_view.findViewById(R.id.game_icon2);
+        imgGame3 = fragment_view.findViewById(R.id.game_icon3);
+        imgGame4 = fragment_view.findViewById(R.id.game_icon4);
+        tvGame1 = fragment_view.findViewById(R.id.gamename1);
+        tvGame2 = fragment_view.findViewById(R.id.gamename2);
+        tvGame3 = fragment_view.findViewById(R.id.gamename3);
+        tvGame4 = fragment_view.findViewById(R.id.gamename4);
+        llGame1 = fragment_view.findViewById(R.id.game_detail_game1);
+        llGame2 = fragment_view.findViewById(R.id.game_detail_game2);
+        llGame3 = fragment_view.findViewById(R.id.game_detail_game3);
+        llGame4 = fragment_view.findViewById(R.id.game_detail_game4);
         llGame1.setOnClickListener(this);
         llGame2.setOnClickListener(this);
         llGame3.setOnClickListener(this);
         llGame4.setOnClickListener(this);
-        llGuess = (LinearLayout) fragment_view.findViewById(R.id.ll_guess);
+        llGuess = fragment_view.findViewById(R.id.ll_guess);
 
         giftAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                GameDetialGiftBag.CBean.ListsBean giftResult = new GameDetialGiftBag.CBean.ListsBean();
                 // The item is read from giftDatas, the list the adapter shows, so position matches
                 // what was tapped.
-                giftResult = giftDatas.get(position);
-                final GameDetialGiftBag.CBean.ListsBean finalGiftResult = giftResult;
+                final GameDetialGiftBag.CBean.ListsBean giftResult = giftDatas.get(position);
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_gift_details, null);
                 builder.setView(dialogView);
                 builder.setCancelable(true);
                 builder.create();
-                ImageView giftIcon = (ImageView) dialogView.findViewById(R.id.game_icon);
+                ImageView giftIcon = dialogView.findViewById(R.id.game_icon);
                 // A failed image load is ignored so the dialog still opens with the text fields.
                 try {
-                    Glide.with(context).load(finalGiftResult.getCard_image()).into(giftIcon);
+                    Glide.with(context).load(giftResult.getCard_image()).into(giftIcon);
                 } catch (Exception e) {
                 }
-                TextView giftName = (TextView) dialogView.findViewById(R.id.game_name);
-                giftName.setText(finalGiftResult.getName());
-                TextView deadTime = (TextView) dialogView.findViewById(R.id.gift_deadline);
-                deadTime.setText("有效期至:" + finalGiftResult.getEnd_time());
-                TextView giftInfo = (TextView) dialogView.findViewById(R.id.gift_info);
-                giftInfo.setText(finalGiftResult.getExcerpt());
-                TextView giftUseInfo = (TextView) dialogView.findViewById(R.id.gift_use_info);
-                giftUseInfo.setText(finalGiftResult.getCard_context());
-                Button descriptionBtn = (Button) dialogView.findViewById(R.id.receive_btn);
+                TextView giftName = dialogView.findViewById(R.id.game_name);
+                giftName.setText(giftResult.getName());
+                TextView deadTime = dialogView.findViewById(R.id.gift_deadline);
+                deadTime.setText("有效期至:" + giftResult.getEnd_time());
+                TextView giftInfo = dialogView.findViewById(R.id.gift_info);
+                giftInfo.setText(giftResult.getExcerpt());
+                TextView giftUseInfo = dialogView.findViewById(R.id.gift_use_info);
+                giftUseInfo.setText(giftResult.getCard_context());
+                Button closeBtn = dialogView.findViewById(R.id.receive_btn);
                 // show() returns the dialog being displayed. The close button dismisses that one,
                 // not the unused one from create().
                 final AlertDialog customAlert = builder.show();
-                descriptionBtn.setOnClickListener(new View.OnClickListener() {
+                closeBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         customAlert.dismiss();
