@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * A simple {@link Fragment} subclass.
  */
 public class UserFragment extends BaseFragment implements View.OnClickListener {
-    private LinearLayout rl_ptb;
+    private LinearLayout ll_ptb;
     private LinearLayout ll_Coin;
     private TextView tv_username;
     private TextView tvPtb;
@@ -86,7 +86,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     private ImageView ivMessage;
     private ImageView ivPoint;
     private ImageView ivSetting;
-    private TextView textView;
+    private TextView tvNickName;
     private Dialog dialogBottom;
     private File temporaryCameraFile;
     private ImageView vip_img;
@@ -125,19 +125,19 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         ivMessage = fragment_view.findViewById(R.id.iv_message);
         ivMessage.setOnClickListener(this);
         vip_img = fragment_view.findViewById(R.id.vip_img);
-        rl_ptb = fragment_view.findViewById(R.id.my_ptb_parent);
-        rl_ptb.setOnClickListener(this);
+        ll_ptb = fragment_view.findViewById(R.id.my_ptb_parent);
+        ll_ptb.setOnClickListener(this);
         ll_Coin = fragment_view.findViewById(R.id.my_jb_parent);
         ll_Coin.setOnClickListener(this);
         tv_username = fragment_view.findViewById(R.id.user_name_text);
-        tvPtb = (TextView)fragment_view.findViewById(R.id.ptb_text);
-        tvCoin = (TextView)fragment_view.findViewById(R.id.jb_text);
+        tvPtb = fragment_view.findViewById(R.id.ptb_text);
+        tvCoin = fragment_view.findViewById(R.id.jb_text);
         user_iv_icon = fragment_view.findViewById(R.id.user_iv_icon);
         user_iv_icon.setOnClickListener(this);
-        textView = (TextView)fragment_view.findViewById(R.id.nick_name_text);
+        tvNickName = fragment_view.findViewById(R.id.nick_name_text);
 
         initView();
-        intiDialogBottom(context);
+        initDialogBottom(context);
         requestOptions = new RequestOptions()
                 .placeholder(R.mipmap.user_logo)
                 .error(R.mipmap.user_logo)
@@ -194,9 +194,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         }
         // Here role is dereferenced without a null check, unlike in onResume.
         if(MyApplication.role.equals("")){
-            textView.setText(MyApplication.username);
+            tvNickName.setText(MyApplication.username);
         }else{
-            textView.setText(MyApplication.role);
+            tvNickName.setText(MyApplication.role);
         }
     }
 
@@ -209,7 +209,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
             // A WeChat login with a head image always shows username. Other logins prefer a
             // non-empty role.
             if(MyApplication.loginType.equals("weixin")&& MyApplication.headimgurl!=null&&!MyApplication.headimgurl.equals("")) {
-                textView.setText(MyApplication.username);
+                tvNickName.setText(MyApplication.username);
                 Glide.with(context)
                         .load(MyApplication.headimgurl)
                         .circleCrop()
@@ -218,9 +218,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
             }else{
                 if(MyApplication.role!=null&&!MyApplication.role.equals("")) {
-                    textView.setText(MyApplication.role);
+                    tvNickName.setText(MyApplication.role);
                 }else{
-                    textView.setText(MyApplication.username);
+                    tvNickName.setText(MyApplication.username);
                 }
                 Glide.with(context)
                         .load(MyApplication.headimgurl)
@@ -230,7 +230,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
             }
             tv_username.setText("用户名:" +MyApplication.username);
             tv_username.setVisibility(View.VISIBLE);
-            isVip();
+            checkVip();
             getFans();
         }else {
             Glide.with(context)
@@ -238,7 +238,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                     .apply(requestOptions)
                     .circleCrop()
                     .into(user_iv_icon);
-            textView.setText("点击立即登录");
+            tvNickName.setText("点击立即登录");
             tv_username.setText("");
             tv_username.setVisibility(View.GONE);
             tvCoin.setText("0");
@@ -249,7 +249,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private void intiDialogBottom(Context context) {
+    private void initDialogBottom(Context context) {
         dialogBottom = new Dialog(context,R.style.DialogBottom);
         dialogBottom.setCancelable(true);
 
@@ -312,7 +312,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                     startActivity(new Intent(context, RebateActivity.class));
                     break;
                 case R.id.btn_download:
-                    GameDownloadActivity.startself(context);
+                    GameDownloadActivity.startSelf(context);
                     break;
 
                 case R.id.btn_bills:
@@ -398,14 +398,13 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     /**
      * Fetches the VIP state off the main thread. Only "1" in getA shows the badge.
      */
-    public void isVip() {
+    public void checkVip() {
 
         //创建异步任务
         AsyncTask<Void, Void, VIPResult> asyncTask = new AsyncTask<Void, Void, VIPResult>() {
             @Override
             protected VIPResult doInBackground(Void... params) {
-                VIPResult result = GetDataImpl.getInstance(context).getCheckIsVip(MyApplication.id, MyApplication.username);
-                return result;
+                return GetDataImpl.getInstance(context).getCheckIsVip(MyApplication.id, MyApplication.username);
             }
 
             @Override
@@ -480,8 +479,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         AsyncTask<Void, Void, CheckPtbResult> asyncTask = new AsyncTask<Void, Void, CheckPtbResult>() {
             @Override
             protected CheckPtbResult doInBackground(Void... params) {
-                CheckPtbResult result = GetDataImpl.getInstance(context).getptbGold(MyApplication.username);
-                return result;
+                return GetDataImpl.getInstance(context).getptbGold(MyApplication.username);
             }
 
             @Override
@@ -691,18 +689,18 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
      */
     private BitmapFactory.Options dealOptions(BitmapFactory.Options options, int destWidth, int destHeight){
         BitmapFactory.Options newOptions = new BitmapFactory.Options();
-        int inSimpleSize = 1;
+        int inSampleSize = 1;
         int width = options.outWidth;
         int height = options.outHeight;
         if( width>height && width>destWidth){
-            inSimpleSize = width/destWidth;
+            inSampleSize = width/destWidth;
         }else if(width<height && height>destHeight){
-            inSimpleSize =height/destHeight;
+            inSampleSize =height/destHeight;
         }
-        if(inSimpleSize <0){
-            inSimpleSize = 1;
+        if(inSampleSize <0){
+            inSampleSize = 1;
         }
-        newOptions.inSampleSize = inSimpleSize;
+        newOptions.inSampleSize = inSampleSize;
         newOptions.inJustDecodeBounds = false;
         // RGB_565 uses 2 bytes per pixel instead of the 4 of ARGB_8888, which halves the decoded
         // size. It drops alpha, which a JPEG avatar does not need.
@@ -743,8 +741,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         }catch (Exception e) {
             return null;
         }
-        int inSimpleSize = getSimpleSize(options.outWidth,options.outHeight,destWidth,destHeight);
-        options.inSampleSize = inSimpleSize;
+        options.inSampleSize = getSampleSize(options.outWidth,options.outHeight,destWidth,destHeight);
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         return BitmapFactory.decodeFile(file.getPath(),options);
@@ -754,17 +751,17 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
      * Same rule as dealOptions: the longer side divided by the matching destination side, and
      * never below 1.
      */
-    private int getSimpleSize(int width,int height,int destWidth,int destHeight){
-        int inSimpleSize = 1;
+    private int getSampleSize(int width,int height,int destWidth,int destHeight){
+        int inSampleSize = 1;
         if( width>height && width>destWidth){
-            inSimpleSize = width/destWidth;
+            inSampleSize = width/destWidth;
         }else if(width<height && height>destHeight){
-            inSimpleSize =height/destHeight;
+            inSampleSize =height/destHeight;
         }
-        if(inSimpleSize <=0){
-            inSimpleSize = 1;
+        if(inSampleSize <=0){
+            inSampleSize = 1;
         }
-        return inSimpleSize;
+        return inSampleSize;
     }
 
     private void requestPermission(int requestCode, String ...permissions){
@@ -797,7 +794,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
      * existed.
      */
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
-    public void getData(MessageReadBean bean) {
+    public void onMessageRead(MessageReadBean bean) {
         if (bean.isRead()) {
             ivPoint.setVisibility(View.GONE);
         } else {

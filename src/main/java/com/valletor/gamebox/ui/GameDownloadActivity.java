@@ -38,7 +38,7 @@ public class GameDownloadActivity extends BaseActivity {
     private List<DownloadTask> installedTasks = new ArrayList<>();
     private List<DownloadTask> apkTasks = new ArrayList<>();
 
-    public static void startself(Context context) {
+    public static void startSelf(Context context) {
         context.startActivity(new Intent(context, GameDownloadActivity.class));
     }
 

@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         //4号位消息tab 自定义
         TabLayout.Tab tab4 = mainTab.getTabAt(4);
         tab4.setCustomView(R.layout.main_tab_layout);
-        ivPoint = (ImageView) tab4.getCustomView().findViewById(R.id.iv_point);
+        ivPoint = tab4.getCustomView().findViewById(R.id.iv_point);
     }
 
     /**
@@ -344,19 +344,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     public void download(String url) {
         // A file name: the title and the sub-path under the app's external Download folder.
-        String filePath = "游戏盒子.apk";
-        DownloadManager mDownloadManager = null;
-        mDownloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+        String fileName = "游戏盒子.apk";
+        DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         DownloadManager.Request requestApk = new DownloadManager.Request(Uri.parse(url));
         requestApk.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-        requestApk.setTitle(filePath);
+        requestApk.setTitle(fileName);
         requestApk.setMimeType("application/vnd.android.package-archive");
-        final File destFile = new File(MainActivity.this.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), filePath);
+        final File destFile = new File(MainActivity.this.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName);
         if (destFile.exists()) {
             destFile.delete();
         }
-        requestApk.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, filePath);
-        final long downloadId = mDownloadManager.enqueue(requestApk);
+        requestApk.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, fileName);
+        final long downloadId = downloadManager.enqueue(requestApk);
         // 设置intentfilter的action：下载完成
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         // 设置intentfilter的action：点击通知
@@ -402,7 +401,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void getData(MessageReadBean readBean) {
+    public void onMessageRead(MessageReadBean readBean) {
         if (readBean.isRead()) {
             ivPoint.setVisibility(View.GONE);
         } else {
