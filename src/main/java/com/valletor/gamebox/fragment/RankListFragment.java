@@ -56,14 +56,14 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
      * setEdition is never called. They go into the arguments too, so a fragment the system
      * recreates keeps them.
      */
-    public static RankListFragment getIntance(String edition,String pktype) {
-        RankListFragment recommdFragment = new RankListFragment();
-        recommdFragment.setEdition(edition, pktype);
+    public static RankListFragment getInstance(String edition,String pktype) {
+        RankListFragment fragment = new RankListFragment();
+        fragment.setEdition(edition, pktype);
         Bundle bundle = new Bundle();
         bundle.putString("edition", edition);
         bundle.putString("pktype", pktype);
-        recommdFragment.setArguments(bundle);
-        return recommdFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public void setEdition(String edition,String pktype) {
@@ -93,7 +93,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
     private TextView firstGame, secGame, thriGame;
     private ImageView firstIcon, secIcon, thriIcon;
 
-    private LinearLayout first, second, thrid;
+    private LinearLayout first, second, third;
     private TextView firstType, secType, thriType;
 
 
@@ -114,7 +114,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
 
         first = topView.findViewById(R.id.first_parent);
         second = topView.findViewById(R.id.sencond_parent);
-        thrid = topView.findViewById(R.id.third_parent);
+        third = topView.findViewById(R.id.third_parent);
 
         firstType = topView.findViewById(R.id.first_game_info);
         secType = topView.findViewById(R.id.second_game_info);
@@ -122,7 +122,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
 
         first.setOnClickListener(this);
         second.setOnClickListener(this);
-        thrid.setOnClickListener(this);
+        third.setOnClickListener(this);
 
         refreshLayout = fragment_view.findViewById(R.id.ranklist_refesh_layout);
         // Load-more from the refresh layout is turned off; paging is driven by the adapter's

@@ -40,8 +40,8 @@ public class RankActivity extends BaseActivity {
         String edition = getIntent().getStringExtra("edition") == null ? BT : getIntent().getStringExtra("edition");
         final List<Fragment> fragments = new ArrayList<>();
         for (String pktype : pktypes) {
-            fragments.add(H5.equals(edition) ? H5RankListFragment.getIntance(edition, pktype)
-                    : RankListFragment.getIntance(edition, pktype));
+            fragments.add(H5.equals(edition) ? H5RankListFragment.getInstance(edition, pktype)
+                    : RankListFragment.getInstance(edition, pktype));
         }
         ViewPager viewPager = (ViewPager) findViewById(R.id.vp_rank);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

@@ -41,7 +41,7 @@ public class H5RankListFragment extends BaseFragment implements View.OnClickList
     private TextView firstGame,secGame,thriGame;
     private TextView firstType,secType,thriType;
     private ImageView firstIcon,secIcon,thriIcon;
-    private LinearLayout first,second,thrid;
+    private LinearLayout first,second,third;
     private List<AllGameResult.ListsBean> topDatas=new ArrayList<>();
     private String edition="0";
     private String pktype="";
@@ -49,7 +49,7 @@ public class H5RankListFragment extends BaseFragment implements View.OnClickList
      * The values are set on the instance and put in the arguments, so a fragment recreated by the
      * system keeps them.
      */
-    public static H5RankListFragment getIntance(String edition,String pktype){
+    public static H5RankListFragment getInstance(String edition,String pktype){
         H5RankListFragment f = new H5RankListFragment();
         f.setEdition(edition,pktype);
         Bundle bundle = new Bundle();
@@ -110,14 +110,14 @@ public class H5RankListFragment extends BaseFragment implements View.OnClickList
         thriIcon=(ImageView)rankview.findViewById(R.id.third_game_icon);
         first=(LinearLayout)rankview.findViewById(R.id.first_parent);
         second=(LinearLayout)rankview.findViewById(R.id.sencond_parent);
-        thrid=(LinearLayout)rankview.findViewById(R.id.third_parent);
+        third=(LinearLayout)rankview.findViewById(R.id.third_parent);
 
         firstType=(TextView)rankview.findViewById(R.id.first_game_info);
         secType=(TextView)rankview.findViewById(R.id.second_game_info);
         thriType=(TextView)rankview.findViewById(R.id.third_game_info);
         first.setOnClickListener(this);
         second.setOnClickListener(this);
-        thrid.setOnClickListener(this);
+        third.setOnClickListener(this);
 
 
         refreshLayout=(EasyRefreshLayout)fragment_view.findViewById(R.id.ranklist_refesh_layout);
