@@ -32,9 +32,9 @@ public class GameRecommendAdapter extends BaseQuickAdapter<RecommendResult, Base
 				.error(R.mipmap.no_png);
 		Glide.with(mContext).load(item.getPic1()).apply(requestOptions).into((ImageView) helper.getView(R.id.iv_game));
 		if (mLayoutResId == R.layout.item_game_weekly) {
-			RequestOptions requestOptions1 = new RequestOptions()
+			RequestOptions roundedOptions = new RequestOptions()
 					.transform(new RoundedCorners(20));    //20越大，圆角越大
-			Glide.with(mContext).load(item.getPic1()).apply(requestOptions1).into((ImageView) helper.getView(R.id.iv_pic));
+			Glide.with(mContext).load(item.getPic1()).apply(roundedOptions).into((ImageView) helper.getView(R.id.iv_pic));
 		}
 	}
 

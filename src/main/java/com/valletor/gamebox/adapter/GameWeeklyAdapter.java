@@ -27,11 +27,11 @@ public class GameWeeklyAdapter extends BaseQuickAdapter<RecommendResult, BaseVie
 				.placeholder(R.mipmap.no_png)
 				.error(R.mipmap.no_png);
 		Glide.with(mContext).load(item.getPic1()).apply(requestOptions).into((ImageView) helper.getView(R.id.iv_game));
-			RequestOptions requestOptions1 = new RequestOptions()
+			RequestOptions roundedOptions = new RequestOptions()
 					.placeholder(R.mipmap.wancms_default_pic)
 					.error(R.mipmap.wancms_default_pic)
 					.transform(new RoundedCorners(20));
-			Glide.with(mContext).load(item.getPic2()).apply(requestOptions1).into((ImageView) helper.getView(R.id.iv_pic));
+			Glide.with(mContext).load(item.getPic2()).apply(roundedOptions).into((ImageView) helper.getView(R.id.iv_pic));
 	}
 
 }

@@ -1,7 +1,6 @@
 package com.valletor.gamebox.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -16,7 +15,6 @@ import com.valletor.gamebox.domain.GameDetialGiftBag;
 import com.valletor.gamebox.domain.NoviceResult;
 import com.valletor.gamebox.util.LogUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
@@ -24,26 +22,24 @@ import java.util.List;
 public class GiftAndGamedetialsGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private OnClickItemLitener onClickItemLitener;//点击接口
-    private List<NoviceResult.ListsBean> data1;
+    private List<NoviceResult.ListsBean> noviceGifts;
     private String type;
-    List<GameDetialGiftBag.CBean.ListsBean> data2;//礼包内容
+    List<GameDetialGiftBag.CBean.ListsBean> gameGifts;//礼包内容
 
     public GiftAndGamedetialsGiftAdapter(Context context, List<NoviceResult.ListsBean> lists, String type,List<GameDetialGiftBag.CBean.ListsBean> gamelists) {
         this.context = context;
         if (type.equals("1")){
-            this.data1 = lists;
+            this.noviceGifts = lists;
         }else {
-            this.data2 = gamelists;
+            this.gameGifts = gamelists;
         }
         this.type = type;
     }
 
     // 创建ViewHolder
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(R.layout.gift_hotbag_item,viewGroup,false);
-        ItemViewHolder holder = new ItemViewHolder(view);
-        return holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new ItemViewHolder(LayoutInflater.from(context).inflate(R.layout.gift_hotbag_item,viewGroup,false));
     }
 
     public void setOnClickItemLitener(OnClickItemLitener onClickItemLitener){
@@ -57,12 +53,11 @@ public class GiftAndGamedetialsGiftAdapter extends RecyclerView.Adapter<Recycler
                 RequestOptions requestOptions = new RequestOptions()
                         .placeholder(R.mipmap.no_png)
                         .error(R.mipmap.no_png);
-                RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(data1.get(position).getCard_image()).apply(requestOptions);
-                requestBuilder.into(((ItemViewHolder) holder).game_item_sdv);
-                ((ItemViewHolder) holder).tv.setText(data1.get(position).getName());
-                ((ItemViewHolder) holder).tv3.setText("剩余：" + data1.get(position).getRemain_num());
-                ((ItemViewHolder) holder).tv2.setText(data1.get(position).getExcerpt());
-                if (data1.get(position).getStatus() == 1) {
+                Glide.with(context).load(noviceGifts.get(position).getCard_image()).apply(requestOptions).into(((ItemViewHolder) holder).game_item_sdv);
+                ((ItemViewHolder) holder).tvName.setText(noviceGifts.get(position).getName());
+                ((ItemViewHolder) holder).tvRemain.setText("剩余：" + noviceGifts.get(position).getRemain_num());
+                ((ItemViewHolder) holder).tvExcerpt.setText(noviceGifts.get(position).getExcerpt());
+                if (noviceGifts.get(position).getStatus() == 1) {
                     ((ItemViewHolder) holder).btn.setText("已领取");
                     ((ItemViewHolder) holder).btn.setTextColor(context.getResources().getColor(R.color.common_text_gray_l));
                 } else {
@@ -70,12 +65,12 @@ public class GiftAndGamedetialsGiftAdapter extends RecyclerView.Adapter<Recycler
                     ((ItemViewHolder) holder).btn.setTextColor(context.getResources().getColorStateList(R.color.abc_primary_text_material_light));
                 }
             }else {
-                LogUtils.e("礼包数据"+data2.get(position).getCard_image());
-                ((ItemViewHolder) holder).game_item_sdv.setImageURI(Uri.parse(data2.get(position).getCard_image()));
-                ((ItemViewHolder) holder).tv.setText(data2.get(position).getName());
-                ((ItemViewHolder) holder).tv3.setText("剩余：" + data2.get(position).getRemain_num());
-                ((ItemViewHolder) holder).tv2.setText(data2.get(position).getExcerpt());
-                if (data2.get(position).getStatus().equals("1")) {
+                LogUtils.e("礼包数据"+gameGifts.get(position).getCard_image());
+                ((ItemViewHolder) holder).game_item_sdv.setImageURI(Uri.parse(gameGifts.get(position).getCard_image()));
+                ((ItemViewHolder) holder).tvName.setText(gameGifts.get(position).getName());
+                ((ItemViewHolder) holder).tvRemain.setText("剩余：" + gameGifts.get(position).getRemain_num());
+                ((ItemViewHolder) holder).tvExcerpt.setText(gameGifts.get(position).getExcerpt());
+                if (gameGifts.get(position).getStatus().equals("1")) {
                     ((ItemViewHolder) holder).btn.setText("已领取");
                     ((ItemViewHolder) holder).btn.setTextColor(context.getResources().getColor(R.color.common_text_gray_l));
                 } else {
@@ -109,21 +104,21 @@ public class GiftAndGamedetialsGiftAdapter extends RecyclerView.Adapter<Recycler
     @Override
     public int getItemCount() {
         if (type.equals("1")){
-            return data1.size();
+            return noviceGifts.size();
         }else {
-            return data2.size();
+            return gameGifts.size();
         }
     }
 
     static class ItemViewHolder extends RecyclerView.ViewHolder{
-        TextView tv,tv2,tv3;
+        TextView tvName,tvExcerpt,tvRemain;
         Button btn;
         ImageView game_item_sdv;
         public ItemViewHolder(View view) {
             super(view);
-            tv = view.findViewById(R.id.tv_content);
-            tv2 = view.findViewById(R.id.game_tv_content);
-            tv3 = view.findViewById(R.id.game_tv_size);
+            tvName = view.findViewById(R.id.tv_content);
+            tvExcerpt = view.findViewById(R.id.game_tv_content);
+            tvRemain = view.findViewById(R.id.game_tv_size);
             btn = view.findViewById(R.id.btn_download);
             game_item_sdv = view.findViewById(R.id.game_item_sdv);
         }

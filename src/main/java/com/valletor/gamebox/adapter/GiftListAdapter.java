@@ -20,23 +20,23 @@ public class GiftListAdapter extends BaseQuickAdapter<NoviceResult.ListsBean, Ba
 
 	@Override
 	protected void convert(BaseViewHolder helper, NoviceResult.ListsBean item) {
-		TextView tv, tv2, tv3;
+		TextView tvName, tvExcerpt, tvRemain;
 		Button btn;
 		SimpleDraweeView game_item_sdv;
 
-		tv = (TextView)helper.getView(R.id.tv_content);
-		tv2 = (TextView)helper.getView(R.id.game_tv_content);
-		tv3 = (TextView)helper.getView(R.id.game_tv_size);
-		game_item_sdv = (SimpleDraweeView) helper.getView(R.id.game_item_sdv);
-		btn = (Button)helper.getView(R.id.btn_download);
+		tvName = helper.getView(R.id.tv_content);
+		tvExcerpt = helper.getView(R.id.game_tv_content);
+		tvRemain = helper.getView(R.id.game_tv_size);
+		game_item_sdv = helper.getView(R.id.game_item_sdv);
+		btn = helper.getView(R.id.btn_download);
 
 
 		helper.addOnClickListener(R.id.btn_download);
 
 		game_item_sdv.setImageURI(Uri.parse(item.getCard_image()));
-		tv.setText(item.getName());
-		tv3.setText("剩余：" + item.getRemain_num());
-		tv2.setText(item.getExcerpt());
+		tvName.setText(item.getName());
+		tvRemain.setText("剩余：" + item.getRemain_num());
+		tvExcerpt.setText(item.getExcerpt());
 		if (item.getStatus() == 1) {
 			btn.setText("已领取");
 			btn.setTextColor(mContext.getResources().getColor(R.color.common_text_gray_l));

@@ -35,10 +35,10 @@ public class ListNotDownloadAdapter extends BaseAdapter {
 	/**
 	 * 设置item长按事件
 	 *
-	 * @param onItemClickListener
+	 * @param onItemLongClickListener
 	 */
-	public void setOnItemLongClickListener(OnItemLongClickListener onItemClickListener) {
-		this.onItemLongClickListener = onItemClickListener;
+	public void setOnItemLongClickListener(OnItemLongClickListener onItemLongClickListener) {
+		this.onItemLongClickListener = onItemLongClickListener;
 	}
 
 	@Override

@@ -16,14 +16,14 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.List;
 
 /**
- * 我的礼包：游戏图标、礼包名、"礼包码：" 加礼包码和复制按钮；末尾一行显示加载状态，flag 为真时表示已无更多。
+ * 我的礼包：游戏图标、礼包名、"礼包码：" 加礼包码和复制按钮；末尾一行显示加载状态，noMore 为真时表示已无更多。
  */
 public class MyGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_FOOTER = 1;
     private List<MyGift.CBean.ListsBean> datas;
     private Context context;
     private OnItemClickListener listener;
-    public boolean flag = false;
+    public boolean noMore = false;
 
     public MyGiftAdapter(List<MyGift.CBean.ListsBean> datas, Context context) {
         this.datas = datas;
@@ -52,7 +52,7 @@ public class MyGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (!(holder instanceof GiftHolder)) {
-            ((TextView) holder.itemView.findViewById(R.id.tv_footer)).setText(flag ? (datas.isEmpty() ? "暂无礼包" : "没有更多了") : "加载中...");
+            ((TextView) holder.itemView.findViewById(R.id.tv_footer)).setText(noMore ? (datas.isEmpty() ? "暂无礼包" : "没有更多了") : "加载中...");
             return;
         }
         final GiftHolder giftHolder = (GiftHolder) holder;

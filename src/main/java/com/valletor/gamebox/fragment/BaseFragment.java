@@ -18,7 +18,7 @@ public class BaseFragment extends Fragment {
 
     public String SUCCED = "1";
     public String BT = "0";
-    public String discount = "1";
+    public String DISCOUNT = "1";
     public String H5 = "2";
 
     @Override

@@ -108,13 +108,11 @@ public class ChargeRecordFragment extends BaseFragment {
      * The request runs off the UI thread, and the list and adapter are changed only in
      * onPostExecute, on the UI thread.
      */
-    private void getData(final int pagecode) {
+    private void getData(final int page) {
         new AsyncTask<Void, Void, PayRecordsResult>() {
             @Override
             protected PayRecordsResult doInBackground(Void... voids) {
-                GetDataImpl instance = GetDataImpl.getInstance(context);
-                PayRecordsResult payRecordsResult = instance.searchPtbOrder(MyApplication.id, MyApplication.username, pagecode);
-                return payRecordsResult;
+                return GetDataImpl.getInstance(context).searchPtbOrder(MyApplication.id, MyApplication.username, page);
             }
 
             @Override
@@ -123,7 +121,7 @@ public class ChargeRecordFragment extends BaseFragment {
                 // A failed or empty reply leaves the list unchanged and sends no notification; the
                 // page number is put back so the next scroll asks for that page again.
                 if (payRecordsResult == null || payRecordsResult.getData() == null || payRecordsResult.getData().getLists() == null) {
-                    pageCode = pagecode - 1;
+                    pageCode = page - 1;
                     return;
                 }
                 // Items are appended, never replaced, so the list builds up page by page in the
@@ -139,19 +137,18 @@ public class ChargeRecordFragment extends BaseFragment {
     /**
      * Same as getData, except it calls getGamePayRecords; both fill the one shared list.
      */
-    private void getpayrecord(final int pagecode) {
+    private void getpayrecord(final int page) {
         new AsyncTask<Void, Void, PayRecordsResult>() {
             @Override
             protected PayRecordsResult doInBackground(Void... voids) {
-                PayRecordsResult payRecordsResult = GetDataImpl.getInstance(context).getGamePayRecords(MyApplication.id, MyApplication.username, pagecode);
-                return payRecordsResult;
+                return GetDataImpl.getInstance(context).getGamePayRecords(MyApplication.id, MyApplication.username, page);
             }
 
             @Override
             protected void onPostExecute(PayRecordsResult payRecordsResult) {
                 super.onPostExecute(payRecordsResult);
                 if (payRecordsResult == null || payRecordsResult.getData() == null || payRecordsResult.getData().getLists() == null) {
-                    pageCode = pagecode - 1;
+                    pageCode = page - 1;
                     return;
                 }
                 for (int i = 0; i < payRecordsResult.getData().getLists().size(); i++) {

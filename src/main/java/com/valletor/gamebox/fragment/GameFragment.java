@@ -326,8 +326,7 @@ public class GameFragment extends BaseLazyLoadFragment implements View.OnClickLi
 
         // The snap helper makes the weekly list stop on one item at a time, which the indicator
         // dots below follow.
-        PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
-        pagerSnapHelper.attachToRecyclerView(rvWeekly);
+        new PagerSnapHelper().attachToRecyclerView(rvWeekly);
         rvWeekly.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -352,8 +351,7 @@ public class GameFragment extends BaseLazyLoadFragment implements View.OnClickLi
         // The indicator view is found here rather than in initView, so it exists only after
         // initRVWeekly runs.
         weeklyIndicator = findViewById(R.id.rv_weekly_indicator);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getAttachActivity(), LinearLayoutManager.HORIZONTAL, false);
-        weeklyIndicator.setLayoutManager(layoutManager1);
+        weeklyIndicator.setLayoutManager(new LinearLayoutManager(getAttachActivity(), LinearLayoutManager.HORIZONTAL, false));
         indicatorAdapter = new IndicatorAdapter(indicatorBeanList);
         weeklyIndicator.setAdapter(indicatorAdapter);
     }

@@ -65,7 +65,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     private List<AllGameResult.ListsBean> mNewGameDatas;
     private List<RecommendResult> mRecommendListData;
     private int pagecode = 1;
-    private boolean isDateOver = false;
+    private boolean isDataOver = false;
     public String edition = "0";
     protected ImageLoader imageLoader;
     private ConvenientBanner convenientBanner;
@@ -74,9 +74,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             llRank, llNewGame, llInvate, llActivity;
     private NestedScrollView nestedScrollView;
     private RelativeLayout search;
-    private LinearLayoutManager mLayoutManager,
-            mLayoutManager2,
-            mNewGameLayoutManager;
+    private LinearLayoutManager mNewGameLayoutManager,
+            mRecommendLayoutManager,
+            mHotGameLayoutManager;
     private AdvListAdapter mListAdapter;                  //游戏列表
     private GameAdapter mNewGameAdapter;
     private ShouYeRecommendAdapter recommendAdapter;
@@ -162,16 +162,16 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         //热门新游
         main_rv_new = fragment_view.findViewById(R.id.main_rv_new);
         // The hot-game list and the new-game list each get their own vertical layout manager.
-        mLayoutManager = new LinearLayoutManager(context);
-        main_rv_new.setLayoutManager(mLayoutManager);
+        mNewGameLayoutManager = new LinearLayoutManager(context);
+        main_rv_new.setLayoutManager(mNewGameLayoutManager);
         // Item animations are off, so whole-list notifyDataSetChanged calls redraw without
         // animating.
         main_rv_new.setItemAnimator(null);
         mListAdapter = new AdvListAdapter(R.layout.maingame_item, mAdvData);
         //游戏列表
-        mNewGameLayoutManager = new LinearLayoutManager(context);
+        mHotGameLayoutManager = new LinearLayoutManager(context);
         main_rv_hot = fragment_view.findViewById(R.id.main_rv_hot);
-        main_rv_hot.setLayoutManager(mNewGameLayoutManager);
+        main_rv_hot.setLayoutManager(mHotGameLayoutManager);
         main_rv_hot.setItemAnimator(null);
         mNewGameAdapter = new GameAdapter(R.layout.game_item, mNewGameDatas);
         mNewGameAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -207,9 +207,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         // its parent.
         main_rv_recommend.setHasFixedSize(true);
         main_rv_recommend.setItemAnimator(null);
-        mLayoutManager2 = new LinearLayoutManager(context);
-        mLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        main_rv_recommend.setLayoutManager(mLayoutManager2);
+        mRecommendLayoutManager = new LinearLayoutManager(context);
+        mRecommendLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        main_rv_recommend.setLayoutManager(mRecommendLayoutManager);
         main_rv_recommend.setAdapter(recommendAdapter);
         //热门游戏item点击和滑动监听
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
@@ -218,7 +218,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 //滑到底部 加载更多
                 if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
-                    if (!isDateOver) {
+                    if (!isDataOver) {
                         // Post-increment: the request uses the current pagecode, and the next
                         // bottom hit asks for the following page.
                         getHotGameData(pagecode++);
@@ -271,7 +271,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 mRecommendListData.clear();
                 recommendAdapter.notifyDataSetChanged();
                 mListAdapter.setNewData(mAdvData);
-                isDateOver = false;
+                isDataOver = false;
                 pagecode = 1;
                 getData();
                 // Only the hot-game callback ends the refresh spinner, so the spinner stops when
@@ -399,9 +399,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     mListAdapter.loadMoreComplete();
 
                     // Fewer than 5 items, or no list at all, counts as the last page. For example,
-                    // a page of 3 items sets isDateOver and stops further loading.
+                    // a page of 3 items sets isDataOver and stops further loading.
                     if (response.getLists() == null || response.getLists().size() < 5) {
-                        isDateOver = true;
+                        isDataOver = true;
                         mListAdapter.loadMoreEnd();
                     }
                 }
@@ -480,11 +480,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 // Logged-out users are sent to login instead of the target screen. The task entry
                 // below uses the same check.
                 if (MyApplication.isLogined) {
-                    Intent intent1 = new Intent(context, ServerActivity.class);
-                    context.startActivity(intent1);
+                    context.startActivity(new Intent(context, ServerActivity.class));
                 } else {
-                    Intent intent2 = new Intent(context, LoginActivity.class);
-                    context.startActivity(intent2);
+                    context.startActivity(new Intent(context, LoginActivity.class));
                 }
 
                 break;

@@ -95,7 +95,7 @@ public class ServiceOpenFragment extends BaseLazyLoadFragment {
     }
 
 
-    private ServiceOpenFragment.TimeLineAdapter adapter;
+    private TimeLineAdapter adapter;
 
     private class TimeLineAdapter extends BaseQuickAdapter<ServiceListResult.Server, BaseViewHolder> {
 
@@ -108,7 +108,7 @@ public class ServiceOpenFragment extends BaseLazyLoadFragment {
             helper.setText(R.id.tv_time, item.getStartTime());
             // A new inner adapter and grid layout manager are created on every bind, replacing
             // those of the recycled row.
-            ServiceOpenFragment.GameBeanAdapter adapter = new ServiceOpenFragment.GameBeanAdapter(item.getGame());
+            GameBeanAdapter adapter = new GameBeanAdapter(item.getGame());
             RecyclerView view = helper.getView(R.id.rv);
             view.setAdapter(adapter);
             view.setLayoutManager(new GridLayoutManager(mContext, 2));

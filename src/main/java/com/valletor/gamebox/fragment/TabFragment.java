@@ -25,13 +25,13 @@ import java.util.List;
  */
 
 public class TabFragment extends BaseFragment implements View.OnClickListener {
+    private ViewPager viewPager;
+    private TabLayout tabLayout;
+    private RelativeLayout search;
     /**
      * Set from the pager's current page when the search bar is tapped, so 0, 1 or 2 in the tab
      * order built in initView.
      */
-    private ViewPager viewPager;
-    private TabLayout tabLayout;
-    private RelativeLayout search;
     private int edition;
 
     @Override
@@ -56,7 +56,7 @@ public class TabFragment extends BaseFragment implements View.OnClickListener {
         // Page order is fixed: index 0 is GameFragment for BT, 1 is GameFragment for discount, 2
         // is the H5 page. The adapter titles and the edition extra both rely on this order.
         list.add(GameFragment.getInstance(BT));
-        list.add(GameFragment.getInstance(discount));
+        list.add(GameFragment.getInstance(DISCOUNT));
         list.add(new H5GameFragment());
 
         // 添加适配器; the pages are nested, so they belong to this fragment's own manager.

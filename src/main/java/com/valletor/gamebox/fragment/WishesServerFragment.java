@@ -49,20 +49,20 @@ public class WishesServerFragment extends WishesBaseFragment implements RadioGro
         radioGroup.setOnCheckedChangeListener(this);
         viewPagerService = findViewById(R.id.view_pager_open_service);
 
-        final List<Fragment> mFragments = new ArrayList<>();
-        mFragments.add(ServiceOpenFragment.getInstance(TODAY));
-        mFragments.add(ServiceOpenFragment.getInstance(YESTERDAY));
-        mFragments.add(ServiceOpenFragment.getInstance(HISTORY));
+        final List<Fragment> fragments = new ArrayList<>();
+        fragments.add(ServiceOpenFragment.getInstance(TODAY));
+        fragments.add(ServiceOpenFragment.getInstance(YESTERDAY));
+        fragments.add(ServiceOpenFragment.getInstance(HISTORY));
         // Uses the child fragment manager because the pages are nested inside this fragment.
         viewPagerService.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                return mFragments.get(position);
+                return fragments.get(position);
             }
 
             @Override
             public int getCount() {
-                return mFragments.size();
+                return fragments.size();
             }
         });
         // With 3 pages, a limit of 2 keeps every page alive, so switching tabs never recreates

@@ -76,7 +76,7 @@ public class MyGiftActivity extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //滑动停止且最后一项可见时加载下一页
-                if (newState==0){
+                if (newState==RecyclerView.SCROLL_STATE_IDLE){
                     if (lastVisibleItem + 1 == adapter.getItemCount()) {
                         // pagecode is raised even when hasData is false, so it keeps climbing,
                         // though no request goes out.
@@ -107,25 +107,25 @@ public class MyGiftActivity extends BaseActivity {
         adapter.setOnClickItemLitener(new MyGiftAdapter.OnItemClickListener() {
             @Override
             public void onButtonClick(int position, View view) {
-                TextView tv=(TextView)view.findViewById(R.id.game_tv_size);
+                TextView tv=view.findViewById(R.id.game_tv_size);
                 // The first four characters of the row text are dropped; what remains is taken as
                 // the code. An empty remainder means there is no code.
                 final String code=tv.getText().toString().substring(4);
                 if(!code.equals("")){
-                    final WancmsDialog loginDialog = new WancmsDialog(context,code,1);
-                    loginDialog.setCanceledOnTouchOutside(false);
-                    loginDialog.show();
+                    final WancmsDialog codeDialog = new WancmsDialog(context,code,1);
+                    codeDialog.setCanceledOnTouchOutside(false);
+                    codeDialog.show();
                     //设置按钮监听
-                    loginDialog.setClicklistener(new WancmsDialog.ClickListenerInterface() {
+                    codeDialog.setClicklistener(new WancmsDialog.ClickListenerInterface() {
                         @Override
                         public void doCancel() {
-                            loginDialog.dismiss();
+                            codeDialog.dismiss();
                         }
 
                         @Override
                         public void doBind(String edit) {
                             pasteGift(code);
-                            loginDialog.dismiss();
+                            codeDialog.dismiss();
                         }
                     });
                 }else{
@@ -158,10 +158,10 @@ public class MyGiftActivity extends BaseActivity {
                     }
                     if (response.getA().equals("1")){
                         // An exact match of now_page and total_page marks the end. It also sets
-                        // adapter.flag, which the adapter reads.
+                        // adapter.noMore, which the adapter reads.
                         if (response.getC().getNow_page()==response.getC().getTotal_page()){
                             hasData=false;
-                            adapter.flag=true;
+                            adapter.noMore=true;
                         }
                         // New items are appended. This screen never clears the list, so every page
                         // just adds to it.
@@ -185,8 +185,8 @@ public class MyGiftActivity extends BaseActivity {
             clipboard.setPrimaryClip(clip);
             Toast.makeText(context,"复制成功，请尽快使用",Toast.LENGTH_LONG).show();
         }else{
-            android.text.ClipboardManager a= (android.text.ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
-            a.setText(code);
+            android.text.ClipboardManager clipboard= (android.text.ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setText(code);
             Toast.makeText(context,"复制成功，请尽快使用",Toast.LENGTH_LONG).show();
         }
     }
