@@ -67,10 +67,10 @@ import org.greenrobot.eventbus.EventBus;
 
 public class GameDetailsLIActivity extends AppCompatActivity implements View.OnClickListener {
     //views
-    private ImageView imageView,iv_write;
+    private ImageView ivBack,iv_write;
     private TextView mTvGameName;
     private TextView mTvdescribe;
-    private ImageView simpleDraweeView;
+    private ImageView ivGameIcon;
     private TextView mTextViewDownload;
     private ProgressBar mProgressDownload;
     private RelativeLayout mLayoutDownload;
@@ -93,7 +93,7 @@ public class GameDetailsLIActivity extends AppCompatActivity implements View.OnC
     private List<Fragment> mFragments;
     private FragmentPagerAdapter mAdapter;
     private ViewPager viewPager;
-    private String gid, gamename = null,notice = "",imgl;
+    private String gid, gamename = null,notice = "",imgUrl;
     private GameDetail mGameDetail;
     private boolean booking=false;
     // The one listener this screen registers on its game's download; onDestroy takes it off.
@@ -116,8 +116,7 @@ public class GameDetailsLIActivity extends AppCompatActivity implements View.OnC
         APPUtil.settoolbar(getWindow(),this);
         if(getIntent().getStringExtra("book")!=null){
             booking=true;
-            String s = getIntent().getStringExtra("book").equals("1") ? "已预约" : "预约";
-            mTextViewDownload.setText(s);
+            mTextViewDownload.setText(getIntent().getStringExtra("book").equals("1") ? "已预约" : "预约");
         }
     }
     @Override
@@ -153,11 +152,11 @@ public class GameDetailsLIActivity extends AppCompatActivity implements View.OnC
         mTvGameName = (TextView) findViewById(R.id.detail_game_name);
         mTvdescribe = (TextView) findViewById(R.id.detail_game_describe);
         toolbar = (Toolbar) findViewById(R.id.game_detail_toolbar);
-        simpleDraweeView = (ImageView) findViewById(R.id.game_details_iv);
-        imageView = (ImageView) findViewById(R.id.tv_back);
+        ivGameIcon = (ImageView) findViewById(R.id.game_details_iv);
+        ivBack = (ImageView) findViewById(R.id.tv_back);
         iv_write = (ImageView) findViewById(R.id.gamedetail_iv_comment);
         iv_write.setOnClickListener(this);
-        imageView.setOnClickListener(this);
+        ivBack.setOnClickListener(this);
         mTvDealNum = (TextView) findViewById(R.id.trade_num_text);
         mTvCommentsNum = (TextView) findViewById(R.id.comment_num_text);
         gamedetail_iv_share = (ImageView)findViewById(R.id.gamedetail_iv_share);
@@ -201,7 +200,7 @@ public class GameDetailsLIActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onPageSelected(int position) {
                 viewPager.setCurrentItem(position);
-                resetImgs(position);
+                selectTab(position);
             }
 
             @Override
@@ -209,7 +208,7 @@ public class GameDetailsLIActivity extends AppCompatActivity implements View.OnC
 
             }
         });
-        resetImgs(viewPager.getCurrentItem());
+        selectTab(viewPager.getCurrentItem());
         initData();
         appBarLayout = (AppBarLayout)findViewById(R.id.game_detail_appbar);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -243,7 +242,7 @@ public class GameDetailsLIActivity extends AppCompatActivity implements View.OnC
                 gamename = gameDetail.getC().getGamename();
                 mTvGameName.setText(gamename);
                 notice = gameDetail.getC().getGamenotice();
-                imgl = gameDetail.getC().getPic1();
+                imgUrl = gameDetail.getC().getPic1();
                 gid=gameDetail.getC().getId();
                 if (gameDetail.getC().getDealnum()==0){
                     mTvDealNum.setVisibility(View.GONE);
@@ -263,7 +262,7 @@ public class GameDetailsLIActivity extends AppCompatActivity implements View.OnC
                     typeString = gameDetail.getC().getTypeword();
                 mTvdescribe.setText(typeString + " \u00b7 " + gameDetail.getC().getGamesize());
                 try {
-                    Glide.with(context).load(Uri.parse(mGameDetail.getC().getPic1())).into(simpleDraweeView);
+                    Glide.with(context).load(Uri.parse(mGameDetail.getC().getPic1())).into(ivGameIcon);
                 }catch (Exception e){}
                 mFragments = new ArrayList<>();
                 mFragments.add(JianjieFragment.getInstance(gid));
@@ -305,7 +304,7 @@ public class GameDetailsLIActivity extends AppCompatActivity implements View.OnC
 
     private void addBenefitWord(int index,String word,ViewGroup parent) {
         View v = LayoutInflater.from(this).inflate(R.layout.benefit_word, null);
-        TextView tv = (TextView) v.findViewById(R.id.tv);
+        TextView tv = v.findViewById(R.id.tv);
         tv.setText(word);
         switch (index % 3) {
             case 0:
@@ -326,7 +325,7 @@ public class GameDetailsLIActivity extends AppCompatActivity implements View.OnC
         tv.setLayoutParams(lp);
     }
 
-    private void resetImgs(int position) {
+    private void selectTab(int position) {
         int[] location = new int[2];
         switch (position) {
             case 0://简介
@@ -440,11 +439,11 @@ public class GameDetailsLIActivity extends AppCompatActivity implements View.OnC
                 if (MyApplication.isLogined){
                     new ShareDialog(this).setTitle(gamename)
                             .setDescribe(notice)
-                            .setImgUrl(imgl)
+                            .setImgUrl(imgUrl)
                             .setUrl(HttpUrl.URL_RELEASE+"welcome/jump?gid="+gid+"&ag="+APPUtil.getAgentId(context))
                             .show();
                 }else {
-                    Util.skip(GameDetailsLIActivity.this, LoginActivity.class);
+                    Util.skip(this, LoginActivity.class);
                 }
                 break;
             case R.id.gamedetail_iv_download://下载管理界面
@@ -473,23 +472,23 @@ public class GameDetailsLIActivity extends AppCompatActivity implements View.OnC
                 }
                 break;
             case R.id.tv_1:
-                resetImgs(0);
+                selectTab(0);
                 viewPager.setCurrentItem(0);
                 break;
             case R.id.tv_2:
-                resetImgs(1);
+                selectTab(1);
                 viewPager.setCurrentItem(1);
                 break;
             case R.id.tv_3:
-                resetImgs(2);
+                selectTab(2);
                 viewPager.setCurrentItem(2);
                 break;
             case R.id.tv_4:
-                resetImgs(3);
+                selectTab(3);
                 viewPager.setCurrentItem(3);
                 break;
             case R.id.tv_5:
-                resetImgs(4);
+                selectTab(4);
                 viewPager.setCurrentItem(4);
                 break;
             default:
@@ -646,11 +645,11 @@ public class GameDetailsLIActivity extends AppCompatActivity implements View.OnC
             DownloadTask task = OkDownload.getInstance().getTask(gid);
             task.register(downloadListener).start();
         } else if(action.equals("安装")) {
-            boolean b = true;
+            boolean canInstall = true;
             if (Build.VERSION.SDK_INT >= 26) {
-                b = this.getPackageManager().canRequestPackageInstalls();
+                canInstall = this.getPackageManager().canRequestPackageInstalls();
             }
-            if (b) {
+            if (canInstall) {
                 DownloadTask task = OkDownload.getInstance().getTask(gid);
                 APPUtil.installApk(this, new File(task.progress.filePath));
             } else {

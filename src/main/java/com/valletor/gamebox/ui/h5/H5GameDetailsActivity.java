@@ -71,7 +71,7 @@ public class H5GameDetailsActivity extends BaseActivity implements View.OnClickL
     /**
      * 游戏图片
      */
-    private ImageView simpleDraweeView;
+    private ImageView ivGameIcon;
     /**
      * 游戏名称
      */
@@ -82,7 +82,7 @@ public class H5GameDetailsActivity extends BaseActivity implements View.OnClickL
     private String weburl;
     private String openurl;
     private String notice="";
-    private String imgl;
+    private String imgUrl;
     private GameDetail mGameDetail;
     /**
      * 游戏详情顶部的toolbar
@@ -91,7 +91,7 @@ public class H5GameDetailsActivity extends BaseActivity implements View.OnClickL
     /**
      * 返回操作
      */
-    private ImageView imageView;
+    private ImageView ivBack;
     /**
      * 游戏详情顶部的折叠布局
      */
@@ -166,13 +166,13 @@ public class H5GameDetailsActivity extends BaseActivity implements View.OnClickL
         mTvdescribe = (TextView) findViewById(R.id.detail_game_describe);
 
         toolbar = (Toolbar) findViewById(R.id.game_detail_toolbar);
-        simpleDraweeView = (ImageView) findViewById(R.id.game_details_iv);
+        ivGameIcon = (ImageView) findViewById(R.id.game_details_iv);
 
-        imageView = (ImageView) findViewById(R.id.tv_back);
+        ivBack = (ImageView) findViewById(R.id.tv_back);
         iv_write = (ImageView) findViewById(R.id.gamedetail_iv_comment);
         iv_write.setOnClickListener(this);
 
-        imageView.setOnClickListener(this);
+        ivBack.setOnClickListener(this);
         gamedetail_iv_download = (ImageView) findViewById(R.id.gamedetail_iv_download);
         gamedetail_iv_download.setOnClickListener(this);
 
@@ -242,7 +242,7 @@ public class H5GameDetailsActivity extends BaseActivity implements View.OnClickL
                 weburl = response.getC().getWeburl();
                 openurl = response.getC().getOpenurl();
                 notice = response.getC().getGamenotice();
-                imgl = response.getC().getPic1();
+                imgUrl = response.getC().getPic1();
                 // Replaces the intent gid with the server id, so the fragments and any comment
                 // later sent use the id from the response.
                 gid = response.getC().getId();
@@ -251,7 +251,7 @@ public class H5GameDetailsActivity extends BaseActivity implements View.OnClickL
                 try {
                     // The exception is swallowed, so a missing or bad image URL just leaves the
                     // header image empty.
-                    Glide.with(context).load(Uri.parse(mGameDetail.getC().getPic1())).into(simpleDraweeView);
+                    Glide.with(context).load(Uri.parse(mGameDetail.getC().getPic1())).into(ivGameIcon);
                 } catch (Exception e) {
 
                 }
@@ -344,7 +344,7 @@ public class H5GameDetailsActivity extends BaseActivity implements View.OnClickL
                 // Playing requires login; without it the user is sent to the login screen and must
                 // tap again afterwards.
                 if (MyApplication.isLogined) {
-                    H5WebActivity.startself(context, gamename, weburl, openurl);
+                    H5WebActivity.startSelf(context, gamename, weburl, openurl);
                 } else {
                     startActivity(new Intent(this, LoginActivity.class));
                 }

@@ -16,7 +16,7 @@ import com.valletor.gamebox.ui.BaseActivity;
  */
 public class H5WebActivity extends BaseActivity {
 
-    public static void startself(Context context, String gamename, String weburl, String openurl) {
+    public static void startSelf(Context context, String gamename, String weburl, String openurl) {
         Intent intent = new Intent(context, H5WebActivity.class);
         intent.putExtra("gamename", gamename);
         intent.putExtra("weburl", weburl);
