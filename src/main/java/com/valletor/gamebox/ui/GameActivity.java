@@ -40,7 +40,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
     private SwipeRefreshLayout refreshLayout;
     private GameAdapter gameAdapter;
     private ImageView imgSearch;
-    private EditText et_charge_title;//游戏名搜索框
+    private EditText etGameName;//游戏名搜索框
     private ImageView ivBack;//返回
     private TabLayout tabLayout;
     private RadioGroup radioGroup;
@@ -95,9 +95,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
         recyclerView.setItemAnimator(null);
         imgSearch = (ImageView) findViewById(R.id.img_search);
         imgSearch.setOnClickListener(this);
-        et_charge_title = (EditText) findViewById(R.id.edit_gamename);
+        etGameName = (EditText) findViewById(R.id.edit_gamename);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(GameActivity.this.context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         gameAdapter = new GameAdapter(R.layout.game_item, new ArrayList<AllGameResult.ListsBean>());
         recyclerView.setAdapter(gameAdapter);
         gameAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -152,7 +152,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
         });
 
 
-        et_charge_title.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        etGameName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -188,7 +188,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
                     tabLayout.setTabTextColors(Color.BLACK, getResources().getColor(R.color.colorPrimary));
                     tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.colorPrimary));
                 } else {
-                    Util.toast(GameActivity.this.context, result.getB());
+                    Util.toast(context, result.getB());
                 }
             }
 
@@ -254,7 +254,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
      */
     public void SearchGame() {
         hideSoftKeyboard();//回收键盘
-        NetWork.getInstance().requestSearchUrl(et_charge_title.getText().toString(), new OkHttpClientManager.ResultCallback<List<AllGameResult.ListsBean>>() {
+        NetWork.getInstance().requestSearchUrl(etGameName.getText().toString(), new OkHttpClientManager.ResultCallback<List<AllGameResult.ListsBean>>() {
 
             @Override
             public void onResponse(List<AllGameResult.ListsBean> lists) {

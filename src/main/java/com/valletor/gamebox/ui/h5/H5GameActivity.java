@@ -43,7 +43,7 @@ public class H5GameActivity extends BaseActivity implements View.OnClickListener
     private GameAdapter gameAdapter;
     private ImageView ivBack;
     private ImageView imgSearch;
-    private EditText et_charge_title;
+    private EditText etGameName;
     private List<GameTypeResult.CBean> CategoryDatas = new ArrayList<>();
     private int pagecode = 1;
     private String gameTypeId = "";
@@ -85,7 +85,7 @@ public class H5GameActivity extends BaseActivity implements View.OnClickListener
 
         imgSearch = (ImageView) findViewById(R.id.img_search);
         imgSearch.setOnClickListener(this);
-        et_charge_title = (EditText) findViewById(R.id.edit_gamename);
+        etGameName = (EditText) findViewById(R.id.edit_gamename);
 
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -146,7 +146,7 @@ public class H5GameActivity extends BaseActivity implements View.OnClickListener
                 getAllGameData(pagecode++, gameTypeId);
             }
         });
-        et_charge_title.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        etGameName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -269,7 +269,7 @@ public class H5GameActivity extends BaseActivity implements View.OnClickListener
         hideSoftKeyboard();
         // Search results take their click route only from each item's own h5 flag.
         isSearch = true;
-        NetWork.getInstance().requestSearchUrl(et_charge_title.getText().toString(),
+        NetWork.getInstance().requestSearchUrl(etGameName.getText().toString(),
                 new OkHttpClientManager.ResultCallback<List<AllGameResult.ListsBean>>() {
                     @Override
                     public void onResponse(List<AllGameResult.ListsBean> simpleSearchResult) {
