@@ -81,7 +81,7 @@ public class SplashActivity extends Activity {
                     // A missing gid extra falls back to "1" so the details screen always receives
                     // a value.
                     gid = getIntent().getStringExtra("gid") == null ? "1" : getIntent().getStringExtra("gid");
-                    boolean isDeal = getIntent().getIntExtra("deal", 0) == 1 ? true : false;
+                    boolean isDeal = getIntent().getIntExtra("deal", 0) == 1;
                     actionIntent.putExtra("isDeal", isDeal);
                     actionIntent.putExtra("gid", gid);
                     break;
@@ -120,18 +120,18 @@ public class SplashActivity extends Activity {
 
         // The ad image is fetched after one second, on a Timer thread; the network callback then
         // touches the ImageView.
-        TimerTask task = new TimerTask() {
+        TimerTask imageTask = new TimerTask() {
             @Override
             public void run() {
                 getImageUrl();
             }
         };
         imgTimer = new Timer();
-        imgTimer.schedule(task,1000);
+        imgTimer.schedule(imageTask,1000);
 
         // Opens MainActivity first and the deep-link screen second, so the deep-link screen ends
         // up on top and back returns to MainActivity.
-        TimerTask task1 = new TimerTask() {
+        TimerTask launchTask = new TimerTask() {
 
             public void run() {
                 startActivity(startActivityIntent);
@@ -144,7 +144,7 @@ public class SplashActivity extends Activity {
         };
         timer = new Timer();
         // Four seconds, i.e. three seconds after the image request is started.
-        timer.schedule(task1, 4 * 1000 );
+        timer.schedule(launchTask, 4 * 1000 );
 
         registerMessageReceiver();  // 用于接受自定义消息
 
@@ -159,8 +159,8 @@ public class SplashActivity extends Activity {
         set.add(product);
         JPushInterface.setTags(getApplicationContext(), set, new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
-                if (i==0){
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
+                if (responseCode==0){
                     LogUtils.e("设置成功");
                 }
             }
@@ -169,8 +169,7 @@ public class SplashActivity extends Activity {
         // the server as is.
         String id = JPushInterface.getRegistrationID(getApplicationContext());
         LogUtils.e("极光推送参数="+id);
-        String phoneSystem = "android";
-        String phoneType = phoneSystem;
+        String phoneType = "android";
         // Both callbacks are empty, so a failed registration upload is ignored.
         NetWork.getInstance().getJpushUrl(id, phoneType, MyApplication.username, "box",
                 new OkHttpClientManager.ResultCallback<String>() {
@@ -278,10 +277,10 @@ public class SplashActivity extends Activity {
         public void onReceive(Context context, Intent intent) {
             try {
                 if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-                    String messge = intent.getStringExtra(KEY_MESSAGE);
+                    String message = intent.getStringExtra(KEY_MESSAGE);
                     String extras = intent.getStringExtra(KEY_EXTRAS);
                     StringBuilder showMsg = new StringBuilder();
-                    showMsg.append(KEY_MESSAGE + " : " + messge + "\n");
+                    showMsg.append(KEY_MESSAGE + " : " + message + "\n");
                     if (!ExampleUtil.isEmpty(extras)) {
                         showMsg.append(KEY_EXTRAS + " : " + extras + "\n");
                     }

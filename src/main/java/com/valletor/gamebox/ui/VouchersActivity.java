@@ -33,12 +33,12 @@ public class VouchersActivity extends BaseActivity {
      * Set once the server reports now_page >= total_page. It is never reset, so after that,
      * load-more only ends the list.
      */
-    private boolean Over = false;
+    private boolean over = false;
     /**
      * True when the last response had items. Load-more fetches the next page only while this holds
      * and calls loadMoreFail otherwise.
      */
-    private boolean isErr = true;
+    private boolean lastPageHadItems = true;
     private TextView empty;
 
     @Override
@@ -61,10 +61,10 @@ public class VouchersActivity extends BaseActivity {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                if (Over) {
+                if (over) {
                     adapter.loadMoreEnd();
                 } else {
-                    if (isErr) {
+                    if (lastPageHadItems) {
                         // The page number goes up before the request; onError puts it back, so a
                         // failed page is retried, not skipped. Load-more completes when the
                         // response arrives, so no further page is asked while this one is in flight.
@@ -95,15 +95,15 @@ public class VouchersActivity extends BaseActivity {
             @Override
             public void onResponse(VoucherResult result) {
                 if (result.getC().getNow_page() >= result.getC().getTotal_page()) {
-                    Over = true;
+                    over = true;
                 }
-                // An empty page sets isErr false, so the next load-more ends in failure, not
-                // another request.
+                // An empty page sets lastPageHadItems false, so the next load-more ends in failure,
+                // not another request.
                 if (result.getC().getLists().size() > 0) {
                     empty.setVisibility(View.GONE);
-                    isErr = true;
+                    lastPageHadItems = true;
                 } else {
-                    isErr = false;
+                    lastPageHadItems = false;
                 }
                 // Rows are only appended when the result code is "1". Paging flags above are
                 // updated from any response.

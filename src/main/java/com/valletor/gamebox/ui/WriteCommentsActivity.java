@@ -69,8 +69,8 @@ public class WriteCommentsActivity extends BaseActivity implements View.OnClickL
      */
 
     private void sendComments() {
-        final String s = etContent.getText().toString().trim();
-        if ("".equals(s)) {
+        final String content = etContent.getText().toString().trim();
+        if ("".equals(content)) {
             Util.toast(this, "文章内容不能为空");
             return;
         }
@@ -79,15 +79,15 @@ public class WriteCommentsActivity extends BaseActivity implements View.OnClickL
             protected WriteCommentResult doInBackground(Void... voids) {
                 // The "0" argument is sent unchanged as the second parameter of the game comment
                 // request.
-                return GetDataImpl.getInstance(context).sendCommentUrl(gid, "0", s);
+                return GetDataImpl.getInstance(context).sendCommentUrl(gid, "0", content);
             }
 
             @Override
-            protected void onPostExecute(WriteCommentResult simpleResult) {
-                super.onPostExecute(simpleResult);
+            protected void onPostExecute(WriteCommentResult result) {
+                super.onPostExecute(result);
                 // The activity closes after any reply, whatever the server's result code, showing
                 // the server's message.
-                Util.toast(context, simpleResult.getB());
+                Util.toast(context, result.getB());
                 finish();
             }
         }.execute();
@@ -99,21 +99,20 @@ public class WriteCommentsActivity extends BaseActivity implements View.OnClickL
     private void sendTopicComments() {
         // Missing extras fall back to "" for topicId and "0" for pid.
         String topicId = getIntent().getStringExtra("topicId") == null ? "" : getIntent().getStringExtra("topicId");
-        String s = etContent.getText().toString().trim();
+        String content = etContent.getText().toString().trim();
         String pid = getIntent().getStringExtra("pid") == null ? "0" : getIntent().getStringExtra("pid");
-        // "".endsWith(s) is true only when s is empty, so this acts as an emptiness check.
-        if ("".endsWith(s)) {
+        if ("".equals(content)) {
             Toast.makeText(context, "评论不能为空", Toast.LENGTH_SHORT).show();
             return;
 
         }
         // Topic comments need at least 5 characters after trimming; game comments only need to be
         // non-empty.
-        if (s.length() < 5){
+        if (content.length() < 5){
             Toast.makeText(context, "评论字数不少于5个字", Toast.LENGTH_SHORT).show();
             return;
         }
-        NetWork.getInstance().sendTopicComment(topicId, s, pid, new OkHttpClientManager.ResultCallback<ABCResult>() {
+        NetWork.getInstance().sendTopicComment(topicId, content, pid, new OkHttpClientManager.ResultCallback<ABCResult>() {
             @Override
             public void onError(Request request, Exception e) {
                 Toast.makeText(context, "发送失败", Toast.LENGTH_SHORT).show();
