@@ -57,11 +57,11 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
     private LinearLayout ll_bottom;
     private RecyclerView rv_answer;
     private String SUCCED = "1";
+    private boolean isEnd = false;
     /**
      * Latches to true once any page reports getIsgame() == 1 and is never reset, so a later page
      * cannot take answering away again.
      */
-    private boolean isEnd = false;
     private boolean isPlayed = false;
     private CommentsResult.CBean.ListsBean mData;
     private TextView detail_page_do_comment;
@@ -204,8 +204,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
             case R.id.ll_bottom:
                 if(MyApplication.isLogined){
                     if(isPlayed) {
-                        // The "2" argument is passed to AskDialog unchanged; its meaning is
-                        // decided inside that class.
+                        // "2": answer the question shown here (see AskDialog).
                         AskDialog dialog = new AskDialog(context, R.style.style_dialog,"2");
                         dialog.show();
 
@@ -221,7 +220,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
                         window.setAttributes(wlp);
                         // Clearing FLAG_ALT_FOCUSABLE_IM lets the dialog's input field bring up
                         // the soft keyboard.
-                        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+                        window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
                     }else{
                         Toast.makeText(context, "这个游戏你还没玩过，暂时无法回答", Toast.LENGTH_SHORT).show();

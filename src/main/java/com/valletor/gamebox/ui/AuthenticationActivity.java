@@ -34,8 +34,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 
     private Context context;
     /**
-     * Stays true until the server reports an existing or newly accepted verification; while false,
-     * the confirm click does nothing.
+     * Stays true until initData finds an existing verification; while false, the confirm click
+     * does nothing.
      */
     private boolean isCheck = true;
     @Override
@@ -101,7 +101,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                         // otherwise; it can also throw ParseException, which aborts the submit.
                         String errorInfo = IDCardValidate.IDCardValidate(number);
                         if (!errorInfo.equals("")) {
-                            Toast.makeText(this, errorInfo + "", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this, errorInfo, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // An empty name cancels the submit silently, with no toast.

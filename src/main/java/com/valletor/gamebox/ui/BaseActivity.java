@@ -44,10 +44,10 @@ public class BaseActivity extends AppCompatActivity {
      * Both view ids must exist in the current layout, or findViewById returns null and this
      * throws.
      */
-    protected void initTitle(int title,int back,String name){
-        navigation_title = (TextView) findViewById(title);
-        navigation_title.setText(name);
-        tv_back = (ImageView) findViewById(back);
+    protected void initTitle(int titleId,int backId,String title){
+        navigation_title = (TextView) findViewById(titleId);
+        navigation_title.setText(title);
+        tv_back = (ImageView) findViewById(backId);
         tv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

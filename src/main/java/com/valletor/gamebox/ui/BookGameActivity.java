@@ -1,6 +1,5 @@
 package com.valletor.gamebox.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -119,9 +118,7 @@ public class BookGameActivity extends com.valletor.gamebox.ui.post.BaseActivity 
         @Override
         protected void convert(BaseViewHolder helper, BookGameListResult.ListsBean item) {
 
-            String logoUrl = item.getPic1();
-
-            Glide.with((Context) mContext).load(logoUrl).apply(new RequestOptions()
+            Glide.with(mContext).load(item.getPic1()).apply(new RequestOptions()
                     .error(R.mipmap.no_png).placeholder(R.mipmap.no_png))
                     .into((ImageView) helper.getView(R.id.game_item_sdv));
 
@@ -145,7 +142,7 @@ public class BookGameActivity extends com.valletor.gamebox.ui.post.BaseActivity 
                 helper.setText(R.id.tv_download, "预约");
             }
 
-            LinearLayout ll = (LinearLayout) helper.getView(R.id.ll_benefit);
+            LinearLayout ll = helper.getView(R.id.ll_benefit);
             // Rows are recycled, so old benefit tags must be removed before new ones are added.
             ll.removeAllViews();
             // getFuli() must not be null, or this throws.
@@ -158,12 +155,11 @@ public class BookGameActivity extends com.valletor.gamebox.ui.post.BaseActivity 
             // Inflated with no parent, so the layout file's root LayoutParams are discarded;
             // addView then supplies LinearLayout params, and the cast below relies on that.
             View view = LayoutInflater.from(mContext).inflate(R.layout.benefit_word, null);
-            TextView benefit_one = (TextView) view.findViewById(R.id.tv);
+            TextView benefit_one = view.findViewById(R.id.tv);
             benefit_one.setText(text);
             // Background colours cycle through three styles: tags 0, 3, 6 get the first. The
             // default branch is never reached for non-negative positions.
-            int i = position % 3;
-            switch (i) {
+            switch (position % 3) {
                 case 0:
                     benefit_one
                             .setBackgroundResource(R.drawable.benefit_bg_1);

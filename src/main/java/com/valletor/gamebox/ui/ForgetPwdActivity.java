@@ -31,24 +31,24 @@ import okhttp3.Request;
  */
 
 public class ForgetPwdActivity extends BaseActivity implements View.OnClickListener {
-    /**
-     * Fields are filled from the inputs on each button press and read later by the background
-     * task, so they hold the values of the latest press.
-     */
     private ImageView iv_back;
     private Button btn_register, btn_get_identifycode;
     private EditText et_username, et_password, et_yzm, et_pwd2;
 
     private TextView tv_title;
     private Context context;
+    /**
+     * Fields are filled from the inputs on each button press and read later by the background
+     * task, so they hold the values of the latest press.
+     */
     private String username, password, yzm, password2;
     /**
      * Matches any single CJK ideograph in the range U+4E00 to U+9FA5. It is used with find(), so
      * one such character anywhere rejects the input, while symbols and other scripts still pass.
      */
     private Pattern pat = Pattern.compile("[\u4E00-\u9FA5]");//中文字符
-    private ImageView visi;
-    private boolean isvisi = false;
+    private ImageView ivPwdShow;
+    private boolean isPwdVisible = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,8 +68,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
         tv_title.setText("忘记密码");
 
-        visi = (ImageView) findViewById(R.id.iv_pwdishow);//小闭眼
-        visi.setOnClickListener(this);
+        ivPwdShow = (ImageView) findViewById(R.id.iv_pwdishow);//小闭眼
+        ivPwdShow.setOnClickListener(this);
 
         iv_back = (ImageView) findViewById(R.id.tv_back);
         iv_back.setOnClickListener(this);
@@ -88,7 +88,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         // The keyboard is hidden on every click before dispatch, including the eye toggle and the
         // back button.
-        InputMethodManager imm = (InputMethodManager) ForgetPwdActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
@@ -100,14 +100,14 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 // Hiding sets both the text class and the password variation. Showing sets only
                 // the visible-password variation, with no class bits. Both password fields are
                 // always switched together so they stay in the same mode.
-                if (isvisi) {
+                if (isPwdVisible) {
                     et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     et_pwd2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                    visi.setImageResource(R.mipmap.wancms_eye_close);
-                    isvisi = false;
+                    ivPwdShow.setImageResource(R.mipmap.wancms_eye_close);
+                    isPwdVisible = false;
                 } else {
-                    isvisi = true;
-                    visi.setImageResource(R.mipmap.wancms_eye_open);
+                    isPwdVisible = true;
+                    ivPwdShow.setImageResource(R.mipmap.wancms_eye_open);
                     et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     et_pwd2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }

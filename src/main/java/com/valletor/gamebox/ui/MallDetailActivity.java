@@ -89,13 +89,13 @@ public class MallDetailActivity extends BaseActivity {
             }
 
             @Override
-            protected void onPostExecute(CheckPtbResult aBoolean) {
-                super.onPostExecute(aBoolean);
-                if (aBoolean == null) {
+            protected void onPostExecute(CheckPtbResult result) {
+                super.onPostExecute(result);
+                if (result == null) {
                     return;
                 }
-                if (aBoolean.getC() != null) {
-                    MyApplication.score = aBoolean.getC().getGold();
+                if (result.getC() != null) {
+                    MyApplication.score = result.getC().getGold();
                 }
             }
         }.execute();

@@ -117,10 +117,10 @@ public class MyGameActivity extends BaseActivity {
                     if (page == 1) {
                         gameAdapter.notifyItemRangeRemoved(0, gameAdapter.getItemCount());
                         if (gameType==1) {
-                            for (AllGameResult.ListsBean l : response.getLists()) {
+                            for (AllGameResult.ListsBean game : response.getLists()) {
                                 // Tab 1 entries are marked H5 so the shared GameAdapter can tell
                                 // them apart.
-                                l.setH5(1);
+                                game.setH5(1);
                             }
                         }
                         gameAdapter.setNewData(response.getLists());
@@ -128,9 +128,9 @@ public class MyGameActivity extends BaseActivity {
                     }else {
                         int size = gameAdapter.getData().size();
                         if (gameType==1) {
-                            for (AllGameResult.ListsBean l : response.getLists()) {
-                                l.setH5(1);
-                                gameAdapter.getData().add(l);
+                            for (AllGameResult.ListsBean game : response.getLists()) {
+                                game.setH5(1);
+                                gameAdapter.getData().add(game);
                             }
                         }else {
                             gameAdapter.getData().addAll(response.getLists());

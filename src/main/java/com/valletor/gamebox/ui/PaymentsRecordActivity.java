@@ -35,7 +35,7 @@ public class PaymentsRecordActivity extends BaseActivity implements View.OnClick
     private TextView payments_tv_payway;
     private TextView navigation_title;
     private ViewPager viewPager;
-    private ImageView imageView;
+    private ImageView ivBack;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,8 +44,6 @@ public class PaymentsRecordActivity extends BaseActivity implements View.OnClick
         lists = new ArrayList<>();
         initView();
         APPUtil.settoolbar(getWindow(),this);
-        // context is assigned only after initView, but it is read only in click and page
-        // callbacks, which run later.
         context = this;
     }
 
@@ -58,8 +56,8 @@ public class PaymentsRecordActivity extends BaseActivity implements View.OnClick
         payment_btn2.setOnClickListener(this);
         navigation_title = (TextView) findViewById(R.id.navigation_title);
         navigation_title.setText("充值记录");
-        imageView = (ImageView) findViewById(R.id.tv_back);
-        imageView.setOnClickListener(this);
+        ivBack = (ImageView) findViewById(R.id.tv_back);
+        ivBack.setOnClickListener(this);
         viewPager = (ViewPager)findViewById(R.id.payrecord_viewpager);
         final List<Fragment> mFragments = new ArrayList<>();
         // The argument picks the page kind: 0 for the payment-method list and 1 for the game list.
@@ -92,19 +90,19 @@ public class PaymentsRecordActivity extends BaseActivity implements View.OnClick
 
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Swiping goes through the same path as a tap so the button styling follows the
                 // visible page.
-                select(i);
+                select(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

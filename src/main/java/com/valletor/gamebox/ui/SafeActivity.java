@@ -30,9 +30,9 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
 
     private RelativeLayout rl_bind, rl_changePassword, rl_identity, rl_nickname;
 
-    private TextView tvPhone, tvNickName, textView, tvIdentity;
+    private TextView tvPhone, tvNickName, tvTitle, tvIdentity;
 
-    private ImageView imageView;
+    private ImageView ivBack;
 
     private int state = 0; //绑定状态，0为未绑定
 
@@ -48,18 +48,18 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
         rl_changePassword.setOnClickListener(this);
         tvNickName = (TextView) findViewById(R.id.safe_nickname);
         tvNickName.setText(MyApplication.role);
-        textView = (TextView) findViewById(R.id.navigation_title);
-        textView.setText("安全中心");
+        tvTitle = (TextView) findViewById(R.id.navigation_title);
+        tvTitle.setText("安全中心");
         rl_nickname = (RelativeLayout) findViewById(R.id.rl_nickname);
         rl_nickname.setOnClickListener(this);
         rl_identity = (RelativeLayout) findViewById(R.id.rl_identity);
         rl_identity.setOnClickListener(this);
         tvPhone = (TextView) findViewById(R.id.safe_phonebingding);
         tvIdentity = (TextView) findViewById(R.id.safe_bingding);
-        imageView = (ImageView) findViewById(R.id.tv_back);
-        imageView.setOnClickListener(this);
+        ivBack = (ImageView) findViewById(R.id.tv_back);
+        ivBack.setOnClickListener(this);
 
-        isBinding();
+        checkBinding();
     }
 
     @Override
@@ -70,14 +70,14 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
                     new PhoneDialog(this).setOnListener(new PhoneDialog.OnListener() {
                         @Override
                         public void onConfirm() {
-                            isBinding();
+                            checkBinding();
                         }
                     }).show();
                 } else {
                     new PhoneDialog(this).setPhoneNumber(tvPhone.getText().toString()).setOnListener(new PhoneDialog.OnListener() {
                         @Override
                         public void onConfirm() {
-                            isBinding();
+                            checkBinding();
                         }
                     }).show();
                 }
@@ -131,7 +131,7 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 获取是否绑定手机号
      */
-    public void isBinding() {
+    public void checkBinding() {
 
         new AsyncTask<Void, Void, CheckBindResult>() {
             @Override
@@ -242,7 +242,7 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
                     return;
                 }
                 Util.toast(context, checkResult.getB());
-                isBinding();
+                checkBinding();
             }
         }.execute();
 
@@ -251,7 +251,7 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onStart() {
         super.onStart();
-        isBinding();
+        checkBinding();
     }
 
     @Override

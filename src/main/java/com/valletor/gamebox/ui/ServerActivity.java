@@ -70,7 +70,7 @@ public class ServerActivity extends BaseActivity implements View.OnClickListener
         viewPagerService.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                scroller(position);
+                highlightTab(position);
             }
 
             @Override
@@ -107,7 +107,7 @@ public class ServerActivity extends BaseActivity implements View.OnClickListener
         distab.setOnClickListener(this);
     }
 
-    public void scroller(int position) {
+    public void highlightTab(int position) {
         switch (position) {
             case 0:
                 tab.setBackground(getResources().getDrawable(R.drawable.kf_press_bg));

@@ -39,7 +39,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private ImageView tv_back;
 
-    private TextView textView, setting_tv_version, tvCache, tvPrivacy, tvAgreement;
+    private TextView tvTitle, setting_tv_version, tvCache, tvPrivacy, tvAgreement;
 
     private RelativeLayout setting_rl_versionupdate;
 
@@ -71,8 +71,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void initView() {
         btnLogout = (Button) findViewById(R.id.btn_logout);
         tv_back = (ImageView) findViewById(R.id.tv_back);
-        textView = (TextView) findViewById(R.id.navigation_title);
-        textView.setText(getResources().getString(R.string.system_setting));
+        tvTitle = (TextView) findViewById(R.id.navigation_title);
+        tvTitle.setText(getResources().getString(R.string.system_setting));
         setting_tv_version = (TextView) findViewById(R.id.setting_tv_version);
         setting_tv_version.setText("V" + APPUtil.getVersionName(this));
         btnLogout.setOnClickListener(this);
