@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class H5JianjieFragment extends BaseFragment implements View.OnClickListener {
 
-    private GameDetail datas = new GameDetail();
+    private GameDetail gameDetail = new GameDetail();
     private TextView tv_introduce,tv_fuli,tv_fanli,tv_vip;
     private RelativeLayout introduce_more,fuli_more,fanli_more,vip_more;
     private RelativeLayout rl_jianjie,rl_fuli,rl_fanli,rl_vip;
@@ -85,14 +85,14 @@ public class H5JianjieFragment extends BaseFragment implements View.OnClickListe
         }
     }
     /**
-     * Only the first GameDetail of this gid builds the views and starts the news request. After initData sets
-     * isload, later events only replace the datas field, and the texts on screen are not
-     * refreshed.
+     * Only the first GameDetail of this gid builds the views and starts the news request. After
+     * initData sets isload, later events only replace the gameDetail field, and the texts on
+     * screen are not refreshed.
      */
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
-    public void onEventComments(GameDetail datas) {
-        this.datas=datas;
-       if(!isload && datas.getC().getId().equals(gid)) {
+    public void onEventGameDetail(GameDetail gameDetail) {
+        this.gameDetail=gameDetail;
+       if(!isload && gameDetail.getC().getId().equals(gid)) {
            // initView must run before initData, because initData writes into the TextViews and
            // notifies activityAdapter, which initView creates.
            initView();
@@ -104,7 +104,7 @@ public class H5JianjieFragment extends BaseFragment implements View.OnClickListe
         context=getActivity();
         fragment_view = inflater.inflate(R.layout.h5_fragment_introduction, container, false);
         // Registration happens here rather than in onCreate, so an event can only reach
-        // onEventComments once fragment_view exists for initView to search. A view built again
+        // onEventGameDetail once fragment_view exists for initView to search. A view built again
         // without onDestroy (which unregisters) keeps the one registration.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -118,18 +118,18 @@ public class H5JianjieFragment extends BaseFragment implements View.OnClickListe
 
     private List<String> ImgDatas=new ArrayList<>();
     /**
-     * Runs once per fragment instance and assumes datas.getC() and its photo list are non-null.
+     * Runs once per fragment instance and assumes gameDetail.getC() and its photo list are non-null.
      * ImgDatas is never cleared, so a second call would append the screenshots again.
      */
     private void initData() {
         isload=true;
-        for (int i = 0; i < datas.getC().getPhoto().size(); i++) {
-            ImgDatas.add(datas.getC().getPhoto().get(i).getUrl());
+        for (int i = 0; i < gameDetail.getC().getPhoto().size(); i++) {
+            ImgDatas.add(gameDetail.getC().getPhoto().get(i).getUrl());
         }
-        tv_introduce.setText(datas.getC().getExcerpt());
-        tv_fuli.setText(datas.getC().getBox_content());
-        tv_fanli.setText(datas.getC().getFanli());
-        tv_vip.setText(datas.getC().getVip());
+        tv_introduce.setText(gameDetail.getC().getExcerpt());
+        tv_fuli.setText(gameDetail.getC().getBox_content());
+        tv_fanli.setText(gameDetail.getC().getFanli());
+        tv_vip.setText(gameDetail.getC().getVip());
         GamePicAdapter adapter=new GamePicAdapter(ImgDatas);
         // The viewer gets every screenshot URL plus the tapped index. With 4 images, tapping the
         // third sends an array of 4 and index 2.
@@ -155,8 +155,6 @@ public class H5JianjieFragment extends BaseFragment implements View.OnClickListe
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        int lineCount=tv_introduce.getLineCount();
-
                         // Texts of 3 lines or fewer keep their "more" row hidden. A 7-line text is
                         // cut to 3 and shows introduce_more.
                         if(tv_introduce.getLineCount()>3){
@@ -173,8 +171,6 @@ public class H5JianjieFragment extends BaseFragment implements View.OnClickListe
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        int lineCount=tv_fuli.getLineCount();
-
                         if(tv_fuli.getLineCount()>3){
                             tv_fuli.setMaxLines(3);
                             fuli_more.setVisibility(View.VISIBLE);
@@ -189,8 +185,6 @@ public class H5JianjieFragment extends BaseFragment implements View.OnClickListe
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        int lineCount=tv_fanli.getLineCount();
-
                         if(tv_fanli.getLineCount()>3){
                             tv_fanli.setMaxLines(3);
                             fanli_more.setVisibility(View.VISIBLE);
@@ -205,8 +199,6 @@ public class H5JianjieFragment extends BaseFragment implements View.OnClickListe
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        int lineCount=tv_vip.getLineCount();
-
                         if(tv_vip.getLineCount()>3){
                             tv_vip.setMaxLines(3);
                             vip_more.setVisibility(View.VISIBLE);
@@ -238,42 +230,42 @@ public class H5JianjieFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void initView() {
-        giftTab=(TabLayout)fragment_view.findViewById(R.id.gift_tab);
-        jianjie_rv = (RecyclerView) fragment_view.findViewById(R.id.jianjie_rv);
+        giftTab=fragment_view.findViewById(R.id.gift_tab);
+        jianjie_rv = fragment_view.findViewById(R.id.jianjie_rv);
         // mLayoutManager is reused for the activity list further down. The screenshot strip keeps
         // its own horizontal manager, because this RecyclerView already holds it.
         mLayoutManager = new LinearLayoutManager(context);
         mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         jianjie_rv.setLayoutManager(mLayoutManager);
 
-        tv_introduce=(TextView)fragment_view.findViewById(R.id.jianjie_tv_introduce);
-        tv_fuli=(TextView)fragment_view.findViewById(R.id.jianjie_tv_fuli);
-        tv_fanli=(TextView)fragment_view.findViewById(R.id.jianjie_tv_fanli);
-        tv_vip=(TextView)fragment_view.findViewById(R.id.jianjie_tv_Vip);
+        tv_introduce=fragment_view.findViewById(R.id.jianjie_tv_introduce);
+        tv_fuli=fragment_view.findViewById(R.id.jianjie_tv_fuli);
+        tv_fanli=fragment_view.findViewById(R.id.jianjie_tv_fanli);
+        tv_vip=fragment_view.findViewById(R.id.jianjie_tv_Vip);
 
-        linear_introduce=(LinearLayout)fragment_view.findViewById(R.id.linear_introduce);
+        linear_introduce=fragment_view.findViewById(R.id.linear_introduce);
         linear_introduce.setOnClickListener(this);
-        linear_fuli=(LinearLayout)fragment_view.findViewById(R.id.linear_fuli);
+        linear_fuli=fragment_view.findViewById(R.id.linear_fuli);
         linear_fuli.setOnClickListener(this);
-        linear_fanli=(LinearLayout)fragment_view.findViewById(R.id.linear_fanli);
+        linear_fanli=fragment_view.findViewById(R.id.linear_fanli);
         linear_fanli.setOnClickListener(this);
-        linear_Vip=(LinearLayout)fragment_view.findViewById(R.id.linear_Vip);
+        linear_Vip=fragment_view.findViewById(R.id.linear_Vip);
         linear_Vip.setOnClickListener(this);
 
-        introduce_more=(RelativeLayout)fragment_view.findViewById(R.id.introduce_more);
-        fuli_more=(RelativeLayout)fragment_view.findViewById(R.id.fuli_more);
-        fanli_more=(RelativeLayout)fragment_view.findViewById(R.id.fanli_more);
-        vip_more=(RelativeLayout)fragment_view.findViewById(R.id.vip_more);
+        introduce_more=fragment_view.findViewById(R.id.introduce_more);
+        fuli_more=fragment_view.findViewById(R.id.fuli_more);
+        fanli_more=fragment_view.findViewById(R.id.fanli_more);
+        vip_more=fragment_view.findViewById(R.id.vip_more);
 
-        rl_jianjie=(RelativeLayout)fragment_view.findViewById(R.id.rl_jianjie);
-        rl_fuli=(RelativeLayout)fragment_view.findViewById(R.id.rl_fuli);
-        rl_fanli=(RelativeLayout)fragment_view.findViewById(R.id.rl_fanli);
-        rl_vip=(RelativeLayout)fragment_view.findViewById(R.id.rl_vip);
+        rl_jianjie=fragment_view.findViewById(R.id.rl_jianjie);
+        rl_fuli=fragment_view.findViewById(R.id.rl_fuli);
+        rl_fanli=fragment_view.findViewById(R.id.rl_fanli);
+        rl_vip=fragment_view.findViewById(R.id.rl_vip);
 
 
         // Nested scrolling is off so the activity list scrolls together with the surrounding page
         // instead of on its own.
-        listActivity = (RecyclerView) fragment_view.findViewById(R.id.jianjie_activity);
+        listActivity = fragment_view.findViewById(R.id.jianjie_activity);
         activityAdapter = new DetailsActivityAdapter(R.layout.item_game_activity, dataActivity);
         listActivity.setHasFixedSize(true);
         listActivity.setItemAnimator(null);
