@@ -1,7 +1,6 @@
 package com.valletor.gamebox.ui.post;
 
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.valletor.gamebox.R;
 import com.bumptech.glide.Glide;
@@ -29,6 +28,6 @@ public class CommentAdapter extends BaseQuickAdapter<PostListResult.CBean.ListsB
         Glide.with(mContext).load(item.getAvatar())
                 .apply(new RequestOptions().error(R.mipmap.user_logo).circleCrop())
                 .into((ImageView) helper.getView(R.id.iv_user));
-        PostsAdapter.showGood((TextView) helper.getView(R.id.tv_set_good), item);
+        PostsAdapter.showGood(helper.getView(R.id.tv_set_good), item);
     }
 }

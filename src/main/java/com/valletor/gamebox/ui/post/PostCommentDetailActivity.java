@@ -154,13 +154,11 @@ public class PostCommentDetailActivity extends BaseActivity implements View.OnCl
                         if (action == 0) {
                             drawable = getResources().getDrawable(R.mipmap.post_good);
                             data.setIs_good("0");
-                            int ii = Integer.valueOf(data.getGood()) - 1;
-                            data.setGood(String.valueOf(ii));
+                            data.setGood(String.valueOf(Integer.valueOf(data.getGood()) - 1));
                         } else {
                             drawable = getResources().getDrawable(R.mipmap.post_good_primary);
                             data.setIs_good("1");
-                            int ii = Integer.valueOf(data.getGood()) + 1;
-                            data.setGood(String.valueOf(ii));
+                            data.setGood(String.valueOf(Integer.valueOf(data.getGood()) + 1));
                         }
                         // setCompoundDrawables draws nothing without bounds, so they are set from
                         // the drawable's own size first.

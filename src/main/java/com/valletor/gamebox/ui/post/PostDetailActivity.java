@@ -62,12 +62,12 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         rv = (RecyclerView) findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
         View head = LayoutInflater.from(this).inflate(R.layout.post_detail_head, rv, false);
-        ivUser = (ImageView) head.findViewById(R.id.iv_user);
-        tvUsername = (TextView) head.findViewById(R.id.tv_username);
-        tvTime = (TextView) head.findViewById(R.id.tv_time);
-        tvContent = (TextView) head.findViewById(R.id.tv_content);
-        tvGood = (TextView) head.findViewById(R.id.tv_set_good);
-        llImg = (LinearLayout) head.findViewById(R.id.ll_img);
+        ivUser = head.findViewById(R.id.iv_user);
+        tvUsername = head.findViewById(R.id.tv_username);
+        tvTime = head.findViewById(R.id.tv_time);
+        tvContent = head.findViewById(R.id.tv_content);
+        tvGood = head.findViewById(R.id.tv_set_good);
+        llImg = head.findViewById(R.id.ll_img);
         ivUser.setOnClickListener(this);
         tvUsername.setOnClickListener(this);
         tvGood.setOnClickListener(this);

@@ -22,7 +22,6 @@ import com.valletor.gamebox.util.MyApplication;
 import com.valletor.gamebox.util.Util;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,12 +60,12 @@ public class PostFragment extends BaseLazyLoadFragment implements View.OnClickLi
 
     @Override
     protected void initView() {
-        ivEdit = (ImageView) findViewById(R.id.iv_edit);
-        tabPost = (TabLayout) findViewById(R.id.tab_community);
-        tvMore = (TextView) findViewById(R.id.tv_more);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
-        rvTopic = (RecyclerView) findViewById(R.id.rv_topic);
-        rvPost = (RecyclerView) findViewById(R.id.rv_community);
+        ivEdit = findViewById(R.id.iv_edit);
+        tabPost = findViewById(R.id.tab_community);
+        tvMore = findViewById(R.id.tv_more);
+        refreshLayout = findViewById(R.id.refresh);
+        rvTopic = findViewById(R.id.rv_topic);
+        rvPost = findViewById(R.id.rv_community);
         ivEdit.setOnClickListener(this);
         tvMore.setOnClickListener(this);
 
@@ -130,7 +129,7 @@ public class PostFragment extends BaseLazyLoadFragment implements View.OnClickLi
                 Intent intent = new Intent(getAttachActivity(), PostTopicActivity.class);
                 // The topic bean is passed whole; PostTopicActivity reads it back under the same
                 // "data" key.
-                intent.putExtra("data", (Serializable) topicData.get(position));
+                intent.putExtra("data", topicData.get(position));
                 startActivity(intent);
             }
         });

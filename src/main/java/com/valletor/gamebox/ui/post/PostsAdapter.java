@@ -35,8 +35,8 @@ public class PostsAdapter extends BaseQuickAdapter<PostListResult.CBean.ListsBea
         Glide.with(mContext).load(item.getAvatar())
                 .apply(new RequestOptions().error(R.mipmap.user_logo).circleCrop())
                 .into((ImageView) helper.getView(R.id.iv_user));
-        showGood((TextView) helper.getView(R.id.tv_set_good), item);
-        showImages((LinearLayout) helper.getView(R.id.ll_img), item.getImages());
+        showGood(helper.getView(R.id.tv_set_good), item);
+        showImages(helper.getView(R.id.ll_img), item.getImages());
     }
 
     /** Like count with the liked ("1") or plain icon. */

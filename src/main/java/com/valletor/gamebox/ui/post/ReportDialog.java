@@ -20,8 +20,8 @@ public class ReportDialog extends BaseDialogFragment.Builder<BaseDialogFragment.
         super(activity);
         setContentView(R.layout.dialog_report);
 
-        tvReport = (TextView) findViewById(R.id.tv_report);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
+        tvReport = findViewById(R.id.tv_report);
+        tvCancel = findViewById(R.id.tv_cancel);
 
         tvReport.setOnClickListener(this);
         tvCancel.setOnClickListener(this);

@@ -62,7 +62,7 @@ public abstract class BaseLazyLoadFragment extends Fragment {
     }
 
     public <T extends View> T findViewById(int id) {
-        return (T) mRootView.findViewById(id);
+        return mRootView.findViewById(id);
     }
 
     public FragmentActivity getAttachActivity() {
