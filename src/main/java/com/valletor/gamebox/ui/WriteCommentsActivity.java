@@ -77,8 +77,7 @@ public class WriteCommentsActivity extends BaseActivity implements View.OnClickL
         new AsyncTask<Void, Void, WriteCommentResult>() {
             @Override
             protected WriteCommentResult doInBackground(Void... voids) {
-                // The "0" argument is sent unchanged as the second parameter of the game comment
-                // request.
+                // The pid "0" makes it a top-level comment, not a reply.
                 return GetDataImpl.getInstance(context).sendCommentUrl(gid, "0", content);
             }
 

@@ -78,7 +78,7 @@ public class H5GameActivity extends BaseActivity implements View.OnClickListener
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
         recyclerView = (RecyclerView) findViewById(R.id.rv_newserver);
 
-        // The item animator is off, likely so the range notifications below update rows without
+        // The item animator is off, so the range notifications below update rows without
         // animation.
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(null);
@@ -95,7 +95,7 @@ public class H5GameActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 hideSoftKeyboard();
-                AllGameResult.ListsBean item = (AllGameResult.ListsBean) gameAdapter.getData().get(position);
+                AllGameResult.ListsBean item = gameAdapter.getData().get(position);
                 //点击跳转详情
                 if (edition.equals(H5) && !isSearch || item.getH5() == 1) {
                     H5GameDetailsActivity.startSelf(context, item.getId());

@@ -365,7 +365,7 @@ public class H5GameDetailsActivity extends BaseActivity implements View.OnClickL
         new AsyncTask<Void, Void, WriteCommentResult>() {
             @Override
             protected WriteCommentResult doInBackground(Void... params) {
-                // Runs off the main thread. The "0" argument is passed through unchanged.
+                // Runs off the main thread. The pid "0" makes it a top-level comment, not a reply.
                 return GetDataImpl.getInstance(context).sendCommentUrl(gid, "0", content);
             }
 

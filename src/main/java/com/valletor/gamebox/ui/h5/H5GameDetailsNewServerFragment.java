@@ -68,7 +68,7 @@ public class H5GameDetailsNewServerFragment extends BaseFragment {
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) fragment_view.findViewById(R.id.rv_newserver);
+        recyclerView = fragment_view.findViewById(R.id.rv_newserver);
         recyclerView.setHasFixedSize(true);
         recyclerView.setFocusable(false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

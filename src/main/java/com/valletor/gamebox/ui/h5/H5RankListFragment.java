@@ -95,32 +95,32 @@ public class H5RankListFragment extends BaseFragment implements View.OnClickList
     }
 
     private void initView() {
-        recyclerView=(RecyclerView)fragment_view.findViewById(R.id.ranklist_rv);
+        recyclerView=fragment_view.findViewById(R.id.ranklist_rv);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(null);
            // The header is inflated without being attached. It is added to the adapter below as
            // the podium view.
            View rankview= getLayoutInflater().inflate(R.layout.h5_rank_top_view, (ViewGroup) recyclerView.getParent(), false);
 
-           firstGame=(TextView)rankview.findViewById(R.id.first_game_name);
-        secGame=(TextView)rankview.findViewById(R.id.second_game_name);
-        thriGame=(TextView)rankview.findViewById(R.id.third_game_name);
-        firstIcon=(ImageView)rankview.findViewById(R.id.first_game_icon);
-        secIcon=(ImageView)rankview.findViewById(R.id.sencond_game_icon);
-        thriIcon=(ImageView)rankview.findViewById(R.id.third_game_icon);
-        first=(LinearLayout)rankview.findViewById(R.id.first_parent);
-        second=(LinearLayout)rankview.findViewById(R.id.sencond_parent);
-        third=(LinearLayout)rankview.findViewById(R.id.third_parent);
+           firstGame=rankview.findViewById(R.id.first_game_name);
+        secGame=rankview.findViewById(R.id.second_game_name);
+        thriGame=rankview.findViewById(R.id.third_game_name);
+        firstIcon=rankview.findViewById(R.id.first_game_icon);
+        secIcon=rankview.findViewById(R.id.sencond_game_icon);
+        thriIcon=rankview.findViewById(R.id.third_game_icon);
+        first=rankview.findViewById(R.id.first_parent);
+        second=rankview.findViewById(R.id.sencond_parent);
+        third=rankview.findViewById(R.id.third_parent);
 
-        firstType=(TextView)rankview.findViewById(R.id.first_game_info);
-        secType=(TextView)rankview.findViewById(R.id.second_game_info);
-        thriType=(TextView)rankview.findViewById(R.id.third_game_info);
+        firstType=rankview.findViewById(R.id.first_game_info);
+        secType=rankview.findViewById(R.id.second_game_info);
+        thriType=rankview.findViewById(R.id.third_game_info);
         first.setOnClickListener(this);
         second.setOnClickListener(this);
         third.setOnClickListener(this);
 
 
-        refreshLayout=(EasyRefreshLayout)fragment_view.findViewById(R.id.ranklist_refesh_layout);
+        refreshLayout=fragment_view.findViewById(R.id.ranklist_refesh_layout);
        // Paging is driven by the adapter's own load-more listener, not by the refresh layout.
        refreshLayout.setLoadMoreModel(LoadModel.NONE);
 

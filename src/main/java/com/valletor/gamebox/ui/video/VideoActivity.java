@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 
 import com.valletor.gamebox.R;
 import com.valletor.gamebox.ui.BaseActivity;
@@ -61,8 +60,7 @@ public class VideoActivity extends BaseActivity {
         tab.getTabAt(0).setText("推荐");
         tab.getTabAt(1).setText("足迹");
 
-        ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
-        iv_back.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

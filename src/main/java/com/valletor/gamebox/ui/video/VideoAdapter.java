@@ -166,9 +166,9 @@ public class VideoAdapter extends BaseQuickAdapter<VideoResult.CBean.ListsBean, 
                 .preventOverlapping(overlappingEnablePair)
                 .setDanmakuMargin(40);
 
-        DanmakuView mDanmakuView = helper.getView(R.id.danmu);
-        if (mDanmakuView != null) {
-            mDanmakuView.setCallback(new DrawHandler.Callback() {
+        DanmakuView danmakuView = helper.getView(R.id.danmu);
+        if (danmakuView != null) {
+            danmakuView.setCallback(new DrawHandler.Callback() {
                 @Override
                 public void updateTimer(DanmakuTimer timer) {
                 }
@@ -184,13 +184,13 @@ public class VideoAdapter extends BaseQuickAdapter<VideoResult.CBean.ListsBean, 
                 // Comments can only be started once the view reports it is prepared.
                 @Override
                 public void prepared() {
-                    startDanmu(mDanmakuView, item.getComments(), danmakuContext);
+                    startDanmu(danmakuView, item.getComments(), danmakuContext);
                 }
             });
             // The parser yields an empty set; all comments are added afterwards in startDanmu.
-            mDanmakuView.prepare(createParser(), danmakuContext);
-            mDanmakuView.showFPS(false);
-            mDanmakuView.enableDanmakuDrawingCache(true);
+            danmakuView.prepare(createParser(), danmakuContext);
+            danmakuView.showFPS(false);
+            danmakuView.enableDanmakuDrawingCache(true);
         }
     }
 
@@ -245,25 +245,25 @@ public class VideoAdapter extends BaseQuickAdapter<VideoResult.CBean.ListsBean, 
         }
     }
 
-    private void initDanmu(List<String> data, DanmakuView mDanmakuView, DanmakuContext danmakuContext) {
+    private void initDanmu(List<String> data, DanmakuView danmakuView, DanmakuContext danmakuContext) {
         for (int i = 0; i < data.size(); i++) {
-            addDanmaku(data.get(i), i, mDanmakuView, danmakuContext);
+            addDanmaku(data.get(i), i, danmakuView, danmakuContext);
         }
     }
 
-    private void addDanmaku(String strContent, int time, DanmakuView mDanmakuView, DanmakuContext danmakuContext) {
+    private void addDanmaku(String strContent, int time, DanmakuView danmakuView, DanmakuContext danmakuContext) {
         BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL, danmakuContext);
-        if (danmaku != null && mDanmakuView != null) {
+        if (danmaku != null && danmakuView != null) {
             danmaku.text = strContent;
             danmaku.padding = 5;
             danmaku.priority = 0;
             danmaku.isLive = false;
             // Comments appear one second apart: the comment at index 3 shows 3000 ms after the
             // current time.
-            danmaku.setTime(mDanmakuView.getCurrentTime() + (1000 * time));
+            danmaku.setTime(danmakuView.getCurrentTime() + (1000 * time));
             danmaku.textSize = 25f;
             danmaku.textColor = Color.WHITE;
-            mDanmakuView.addDanmaku(danmaku);
+            danmakuView.addDanmaku(danmaku);
         } else {
             LogUtils.e("mDanmakuView为空");
         }

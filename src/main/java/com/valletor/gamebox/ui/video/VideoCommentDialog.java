@@ -130,7 +130,7 @@ public class VideoCommentDialog extends BaseDialogFragment.Builder<BaseDialogFra
 
             @Override
             protected WriteCommentResult doInBackground(Void... voids) {
-                // The second argument "0" is sent as given with the game id and text.
+                // The pid "0" makes it a top-level comment, not a reply.
                 return GetDataImpl.getInstance(getContext()).sendCommentUrl(gid, "0", msg);
             }
 
