@@ -123,9 +123,9 @@ public class Host {
         MyApplication.isLogined = true;
         MyApplication.id = user.getId();
         MyApplication.username = user.getUsername();
-        MyApplication.role = user.getNickname() == null ? "" : user.getNickname();
+        MyApplication.nickname = user.getNickname() == null ? "" : user.getNickname();
         MyApplication.headimgurl = user.getHeadimgurl();
-        Util.saveLogin(RuntimeEnvironment.getApplication(), "1", MyApplication.id, MyApplication.username, MyApplication.role, MyApplication.headimgurl);
+        Util.saveLogin(RuntimeEnvironment.getApplication(), "1", MyApplication.id, MyApplication.username, MyApplication.nickname, MyApplication.headimgurl);
         return user;
     }
 

@@ -192,11 +192,11 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         if(MyApplication.headimgurl==null||MyApplication.headimgurl.equals("")){
             user_iv_icon.setImageDrawable(getResources().getDrawable( R.mipmap.user_logo));
         }
-        // Here role is dereferenced without a null check, unlike in onResume.
-        if(MyApplication.role.equals("")){
+        // Here nickname is dereferenced without a null check, unlike in onResume.
+        if(MyApplication.nickname.equals("")){
             tvNickName.setText(MyApplication.username);
         }else{
-            tvNickName.setText(MyApplication.role);
+            tvNickName.setText(MyApplication.nickname);
         }
     }
 
@@ -207,7 +207,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         // way the values of a previous session do not linger after logout.
         if(MyApplication.isLogined) {
             // A WeChat login with a head image always shows username. Other logins prefer a
-            // non-empty role.
+            // non-empty nickname.
             if(MyApplication.loginType.equals("weixin")&& MyApplication.headimgurl!=null&&!MyApplication.headimgurl.equals("")) {
                 tvNickName.setText(MyApplication.username);
                 Glide.with(context)
@@ -217,8 +217,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                         .into(user_iv_icon);
 
             }else{
-                if(MyApplication.role!=null&&!MyApplication.role.equals("")) {
-                    tvNickName.setText(MyApplication.role);
+                if(MyApplication.nickname!=null&&!MyApplication.nickname.equals("")) {
+                    tvNickName.setText(MyApplication.nickname);
                 }else{
                     tvNickName.setText(MyApplication.username);
                 }
@@ -567,7 +567,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                         .apply(requestOptions)
                         .into(user_iv_icon);
                 MyApplication.headimgurl = headimgurl;
-                Util.saveLogin(context,"1",MyApplication.id,MyApplication.username,MyApplication.role,MyApplication.headimgurl);
+                Util.saveLogin(context,"1",MyApplication.id,MyApplication.username,MyApplication.nickname,MyApplication.headimgurl);
 
 
                 // In the album path temporaryCameraFile may never have been set. Its delete would

@@ -190,9 +190,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         MyApplication.isLogined = true;
         MyApplication.id = user.getId();
         MyApplication.username = user.getUsername();
-        MyApplication.role = user.getNickname() == null ? "" : user.getNickname();
+        MyApplication.nickname = user.getNickname() == null ? "" : user.getNickname();
         MyApplication.headimgurl = user.getHeadimgurl();
-        Util.saveLogin(this, "1", MyApplication.id, MyApplication.username, MyApplication.role, MyApplication.headimgurl);
+        Util.saveLogin(this, "1", MyApplication.id, MyApplication.username, MyApplication.nickname, MyApplication.headimgurl);
         Util.toast(this, "登录成功");
         finish();
     }

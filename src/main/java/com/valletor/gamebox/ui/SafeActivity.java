@@ -47,7 +47,7 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
         rl_changePassword = (RelativeLayout) findViewById(R.id.rl_changepassword);
         rl_changePassword.setOnClickListener(this);
         tvNickName = (TextView) findViewById(R.id.safe_nickname);
-        tvNickName.setText(MyApplication.role);
+        tvNickName.setText(MyApplication.nickname);
         tvTitle = (TextView) findViewById(R.id.navigation_title);
         tvTitle.setText("安全中心");
         rl_nickname = (RelativeLayout) findViewById(R.id.rl_nickname);
@@ -179,7 +179,7 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
                 Toast.makeText(context, yzmResult.getB(), Toast.LENGTH_SHORT).show();
                 if ("1".equals(yzmResult.getA())) {
                     tvNickName.setText(nickname);
-                    MyApplication.role = nickname;
+                    MyApplication.nickname = nickname;
                     Util.savenichen(context, nickname);
                 }
 

@@ -13,7 +13,7 @@ public class MyApplication extends Application {
 
     private static MyApplication app;
     public static boolean isLogined;
-    public static String id = "", username = "", role = "", headimgurl = "", score = "", loginType = "";
+    public static String id = "", username = "", nickname = "", headimgurl = "", score = "", loginType = "";
     public static String phoneType = "android";
     public static String imei = "";
     public static String gameId = "";
@@ -26,14 +26,14 @@ public class MyApplication extends Application {
         isLogined = "1".equals(sp.getString("isLogined", ""));
         id = sp.getString("id", "");
         username = sp.getString("username", "");
-        role = sp.getString("role", "");
+        nickname = sp.getString("role", "");
         headimgurl = sp.getString("headimgurl", "");
         gameId = APPUtil.getAgentId(this);
     }
 
     public static void logout() {
         isLogined = false;
-        id = username = role = headimgurl = score = loginType = "";
+        id = username = nickname = headimgurl = score = loginType = "";
         app.getSharedPreferences(Util.LOGIN, MODE_PRIVATE).edit().clear().apply();
     }
 

@@ -38,12 +38,12 @@ public class Util {
         MessageDetailsActivity.startSelf(context, url);
     }
 
-    public static void saveLogin(Context context, String isLogined, String id, String username, String role, String headimgurl) {
+    public static void saveLogin(Context context, String isLogined, String id, String username, String nickname, String headimgurl) {
         context.getSharedPreferences(LOGIN, Context.MODE_PRIVATE).edit()
                 .putString("isLogined", isLogined)
                 .putString("id", id)
                 .putString("username", username)
-                .putString("role", role)
+                .putString("role", nickname)
                 .putString("headimgurl", headimgurl)
                 .apply();
     }

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 13 and 14: account safety (nickname, password, phone, identity) and settings (cache, update). */
+/** Account safety (nickname, password, phone, identity) and settings (cache, update). */
 public class SafeTest extends AccountBase {
 
     /** Taps the row and returns the dialog it opens. */
@@ -51,7 +51,7 @@ public class SafeTest extends AccountBase {
         d.findViewById(R.id.btn_confirm).performClick();
         awaitToast("修改成功");
         assertEquals("小新", text(safe, R.id.safe_nickname));
-        assertEquals("小新", MyApplication.role);
+        assertEquals("小新", MyApplication.nickname);
 
         AuthenticationActivity auth = start(AuthenticationActivity.class);
         type(auth, R.id.authentication_et_name, "张三");

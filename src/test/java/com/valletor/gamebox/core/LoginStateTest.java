@@ -25,7 +25,7 @@ public class LoginStateTest {
         assertTrue(MyApplication.isLogined);
         assertEquals("7", MyApplication.id);
         assertEquals("alice", MyApplication.username);
-        assertEquals("Alice", MyApplication.role);
+        assertEquals("Alice", MyApplication.nickname);
         assertEquals("http://h/a.png", MyApplication.headimgurl);
 
         MyApplication.logout();
