@@ -56,7 +56,7 @@ public class BaseDialogFragment extends DialogFragment {
         }
 
         public <V extends View> V findViewById(int id) {
-            return (V) mContentView.findViewById(id);
+            return mContentView.findViewById(id);
         }
 
         public View getContentView() {

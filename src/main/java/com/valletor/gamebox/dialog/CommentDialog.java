@@ -9,8 +9,7 @@ import com.valletor.gamebox.R;
 import com.valletor.gamebox.util.Util;
 
 /**
- * Builder for a non-cancelable dialog that takes one line of comment text and hands it to an
- * OnListener.
+ * Builder for a non-cancelable dialog that takes a comment and hands it to an OnListener.
  */
 public class CommentDialog extends BaseDialogFragment.Builder<BaseDialogFragment.Builder> implements View.OnClickListener{
     private OnListener mListener;
@@ -22,8 +21,8 @@ public class CommentDialog extends BaseDialogFragment.Builder<BaseDialogFragment
         super(activity);
         setContentView(R.layout.dialog_comment);
 
-        etInput = (EditText)findViewById(R.id.et_input);
-        btnConfirm = (TextView) findViewById(R.id.btn_confirm);
+        etInput = findViewById(R.id.et_input);
+        btnConfirm = findViewById(R.id.btn_confirm);
         viewClose = findViewById(R.id.view_close);
 
         btnConfirm.setOnClickListener(this);

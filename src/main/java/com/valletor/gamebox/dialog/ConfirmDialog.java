@@ -12,7 +12,7 @@ import com.valletor.gamebox.R;
 public class ConfirmDialog extends BaseDialogFragment.Builder<BaseDialogFragment.Builder> implements View.OnClickListener {
     private OnListener mListener;
     /**
-     * Never changed by the shown code, so every click closes the dialog before the listener runs.
+     * Never changed, so every click closes the dialog before the listener runs.
      */
     private boolean mAutoDismiss = true;
 
@@ -24,9 +24,9 @@ public class ConfirmDialog extends BaseDialogFragment.Builder<BaseDialogFragment
         super(activity);
         setContentView(R.layout.dialog_confirm);
 
-        tvContent = (TextView) findViewById(R.id.tv_content);
-        tvConfirm = (TextView) findViewById(R.id.tv_confirm);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
+        tvContent = findViewById(R.id.tv_content);
+        tvConfirm = findViewById(R.id.tv_confirm);
+        tvCancel = findViewById(R.id.tv_cancel);
 
         tvCancel.setOnClickListener(this);
         tvConfirm.setOnClickListener(this);
@@ -42,8 +42,8 @@ public class ConfirmDialog extends BaseDialogFragment.Builder<BaseDialogFragment
         return this;
     }
 
-    public ConfirmDialog setText(int resul) {
-        tvContent.setText(resul);
+    public ConfirmDialog setText(int resId) {
+        tvContent.setText(resId);
         return this;
     }
 

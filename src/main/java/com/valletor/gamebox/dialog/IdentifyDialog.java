@@ -31,10 +31,10 @@ public class IdentifyDialog extends BaseDialogFragment.Builder<BaseDialogFragmen
         super(activity);
         setContentView(R.layout.dialog_identify);
 
-        etName = (EditText) findViewById(R.id.et_name);
-        etID = (EditText) findViewById(R.id.et_id);
-        btnConfirm = (TextView) findViewById(R.id.btn_confirm);
-        ivClose = (ImageView) findViewById(R.id.iv_close);
+        etName = findViewById(R.id.et_name);
+        etID = findViewById(R.id.et_id);
+        btnConfirm = findViewById(R.id.btn_confirm);
+        ivClose = findViewById(R.id.iv_close);
 
         ivClose.setOnClickListener(this);
         btnConfirm.setOnClickListener(this);

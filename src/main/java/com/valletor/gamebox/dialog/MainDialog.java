@@ -36,16 +36,16 @@ public class MainDialog extends BaseDialogFragment.Builder<BaseDialogFragment.Bu
     public MainDialog(FragmentActivity activity) {
         super(activity);
         setContentView(R.layout.dialog_main);
-        body = (ConstraintLayout) findViewById(R.id.body);
-        btnTopic = (TextView) findViewById(R.id.btn_topic);
-        btnRecycle = (TextView) findViewById(R.id.btn_recycle);
-        btnInvite = (TextView) findViewById(R.id.btn_invite);
-        btnTaskTry = (TextView) findViewById(R.id.btn_task_try);
-        btnActivity = (TextView) findViewById(R.id.btn_activity);
-        btnRank = (TextView) findViewById(R.id.btn_rank);
-        btnVideo = (TextView) findViewById(R.id.btn_video);
-        btnPost = (TextView) findViewById(R.id.btn_post);
-        btnMall = (TextView) findViewById(R.id.btn_mall);
+        body = findViewById(R.id.body);
+        btnTopic = findViewById(R.id.btn_topic);
+        btnRecycle = findViewById(R.id.btn_recycle);
+        btnInvite = findViewById(R.id.btn_invite);
+        btnTaskTry = findViewById(R.id.btn_task_try);
+        btnActivity = findViewById(R.id.btn_activity);
+        btnRank = findViewById(R.id.btn_rank);
+        btnVideo = findViewById(R.id.btn_video);
+        btnPost = findViewById(R.id.btn_post);
+        btnMall = findViewById(R.id.btn_mall);
 
         // The body gets a listener so a tap outside the buttons also dismisses; no case matches
         // it.

@@ -24,9 +24,9 @@ public class NicknameDialog extends BaseDialogFragment.Builder<BaseDialogFragmen
         super(activity);
         setContentView(R.layout.dialog_nickname);
 
-        etInput = (EditText)findViewById(R.id.et_input);
-        ivClose = (ImageView)findViewById(R.id.iv_close);
-        btnConfirm = (TextView) findViewById(R.id.btn_confirm);
+        etInput = findViewById(R.id.et_input);
+        ivClose = findViewById(R.id.iv_close);
+        btnConfirm = findViewById(R.id.btn_confirm);
 
         ivClose.setOnClickListener(this);
         btnConfirm.setOnClickListener(this);

@@ -23,10 +23,10 @@ public class PasswordDialog extends BaseDialogFragment.Builder<BaseDialogFragmen
         super(activity);
         setContentView(R.layout.dialog_password);
 
-        etNew = (EditText)findViewById(R.id.et_new);
-        etOld = (EditText)findViewById(R.id.et_old);
-        ivClose = (ImageView)findViewById(R.id.iv_close);
-        btnConfirm = (TextView) findViewById(R.id.btn_confirm);
+        etNew = findViewById(R.id.et_new);
+        etOld = findViewById(R.id.et_old);
+        ivClose = findViewById(R.id.iv_close);
+        btnConfirm = findViewById(R.id.btn_confirm);
 
         ivClose.setOnClickListener(this);
         btnConfirm.setOnClickListener(this);

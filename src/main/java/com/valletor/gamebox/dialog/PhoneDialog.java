@@ -47,12 +47,12 @@ public class PhoneDialog extends BaseDialogFragment.Builder<BaseDialogFragment.B
         super(activity);
         setContentView(R.layout.dialog_phone_bind);
 
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etVerify = (EditText) findViewById(R.id.et_verify);
-        btnVerify = (CountdownView) findViewById(R.id.btn_verify);
-        btnConfirm = (TextView) findViewById(R.id.btn_confirm);
-        ivClose = (ImageView) findViewById(R.id.iv_close);
+        tvTitle = findViewById(R.id.tv_title);
+        etPhone = findViewById(R.id.et_phone);
+        etVerify = findViewById(R.id.et_verify);
+        btnVerify = findViewById(R.id.btn_verify);
+        btnConfirm = findViewById(R.id.btn_confirm);
+        ivClose = findViewById(R.id.iv_close);
 
         btnVerify.setOnClickListener(this);
         btnConfirm.setOnClickListener(this);
@@ -134,7 +134,7 @@ public class PhoneDialog extends BaseDialogFragment.Builder<BaseDialogFragment.B
                     btnVerify.resetState();
                     return;
                 }
-                Util.toast(PhoneDialog.this.getContext(), response.getB());
+                Util.toast(getContext(), response.getB());
                 if (!"1".equals(response.getA())) {
                     btnVerify.resetState();
                 }
@@ -158,7 +158,7 @@ public class PhoneDialog extends BaseDialogFragment.Builder<BaseDialogFragment.B
                 // For binding, the message is shown only on failure, and only an "A" of "1" keeps
                 // the countdown running.
                 if (!"1".equals(response.getA())) {
-                    Util.toast(PhoneDialog.this.getContext(), response.getB());
+                    Util.toast(getContext(), response.getB());
                     btnVerify.resetState();
                 }
             }

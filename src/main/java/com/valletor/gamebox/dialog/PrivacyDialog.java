@@ -24,10 +24,10 @@ public class PrivacyDialog extends BaseDialogFragment.Builder<BaseDialogFragment
         super(activity);
         setContentView(R.layout.dialog_privacy);
 
-        tvOut = (TextView) findViewById(R.id.tv_out);
-        tvKnow = (TextView) findViewById(R.id.tv_know);
-        tvUser = (TextView) findViewById(R.id.tv_user);
-        tvPrivacy = (TextView) findViewById(R.id.tv_privacy);
+        tvOut = findViewById(R.id.tv_out);
+        tvKnow = findViewById(R.id.tv_know);
+        tvUser = findViewById(R.id.tv_user);
+        tvPrivacy = findViewById(R.id.tv_privacy);
 
         tvOut.setOnClickListener(this);
         tvKnow.setOnClickListener(this);

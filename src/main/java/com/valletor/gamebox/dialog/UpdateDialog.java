@@ -19,9 +19,9 @@ public class UpdateDialog extends BaseDialogFragment.Builder<BaseDialogFragment.
         super(activity);
         setContentView(R.layout.dialog_update);
 
-        tvText = (TextView) findViewById(R.id.tv_text);
-        tvUpdate = (TextView) findViewById(R.id.tv_update);
-        tvClose = (TextView) findViewById(R.id.tv_close);
+        tvText = findViewById(R.id.tv_text);
+        tvUpdate = findViewById(R.id.tv_update);
+        tvClose = findViewById(R.id.tv_close);
 
         tvUpdate.setOnClickListener(this);
         tvClose.setOnClickListener(this);

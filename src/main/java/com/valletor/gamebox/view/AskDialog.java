@@ -29,8 +29,8 @@ public class AskDialog extends Dialog implements View.OnClickListener {
         this.type = type;
         setContentView(R.layout.dialog_ask);
 
-        etContent = (EditText) findViewById(R.id.et_content);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        etContent = findViewById(R.id.et_content);
+        TextView tvTitle = findViewById(R.id.tv_title);
         if ("2".equals(type)) {
             tvTitle.setText("回答问题");
             etContent.setHint("说说你的回答");

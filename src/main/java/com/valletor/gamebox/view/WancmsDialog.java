@@ -18,7 +18,7 @@ public class WancmsDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.style_dialog);
         setContentView(R.layout.dialog_wancms);
 
-        tvCode = (TextView) findViewById(R.id.tv_code);
+        tvCode = findViewById(R.id.tv_code);
         tvCode.setText(code);
         findViewById(R.id.tv_copy).setOnClickListener(this);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
