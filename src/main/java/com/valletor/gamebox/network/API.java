@@ -23,13 +23,10 @@ public class API {
     // retrofit的实例
 
     private static RetrofitAPI retrofitAPI = null;
-    /**
-     * Times are in milliseconds, so each limit is 10 s.
-     */
     private static final OkHttpClient client = new OkHttpClient.Builder()
-            .connectTimeout(10000, TimeUnit.MILLISECONDS)
-            .readTimeout(10000, TimeUnit.MILLISECONDS)
-            .writeTimeout(10000, TimeUnit.MILLISECONDS)
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.SECONDS)
+            .writeTimeout(10, TimeUnit.SECONDS)
             .build();
 
     /**
@@ -71,7 +68,7 @@ public class API {
 
         @Multipart
         @POST("file/uploadavart")
-        Call<String> uploadImage3(@Part("uid") RequestBody uid,
+        Call<String> uploadAvatar(@Part("uid") RequestBody uid,
                                   @Part MultipartBody.Part file);
 
         @Multipart
@@ -83,7 +80,7 @@ public class API {
          */
         @Multipart
         @POST("transaction/submit")
-        Call<String> dealSell(@Part("gid") String boss_id,
+        Call<String> dealSell(@Part("gid") String gid,
                               @Part("xiaohao_id") String xiaohaoId,
                               @Part("uid") String uid,
                               @Part("deviceType") String deviceType,
@@ -102,7 +99,7 @@ public class API {
          */
         @Multipart
         @POST("transaction/submit")
-        Call<String> dealSellModify(@Part("gid") String boss_id,
+        Call<String> dealSellModify(@Part("gid") String gid,
                               @Part("xiaohao_id") String xiaohaoId,
                               @Part("uid") String uid,
                               @Part("deviceType") String deviceType,
@@ -130,7 +127,7 @@ public class API {
          */
         @Multipart
         @POST("OfficialTrans/submit")
-        Call<String> dealRecycle(@Part("gid") String boss_id,
+        Call<String> dealRecycle(@Part("gid") String gid,
                                  @Part("xiaohao_id") String xiaohaoId,
                                  @Part("uid") String uid,
                                  @Part("deviceType") String deviceType,
@@ -149,7 +146,7 @@ public class API {
          */
         @Multipart
         @POST("OfficialTrans/submit")
-        Call<String> dealRecycleModify(@Part("gid") String boss_id,
+        Call<String> dealRecycleModify(@Part("gid") String gid,
                                  @Part("xiaohao_id") String xiaohaoId,
                                  @Part("uid") String uid,
                                  @Part("deviceType") String deviceType,

@@ -163,7 +163,7 @@ public class GetDataImpl {
         RequestBody uid = RequestBody.create(MediaType.parse("text/plain"), MyApplication.id == null ? "" : MyApplication.id);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),
                 RequestBody.create(MediaType.parse("image/*"), file));
-        API.Retrofit().uploadImage3(uid, part).enqueue(new Callback<String>() {
+        API.Retrofit().uploadAvatar(uid, part).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
                 String url = null, msg = null;

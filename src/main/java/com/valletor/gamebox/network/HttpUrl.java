@@ -71,10 +71,7 @@ public class HttpUrl {
     public static final String DEAL_Alipay = getMode() + "xxpay/alipay";
     public static final String DEAL_WXPAY = getMode() + "xxpay/wxpay";
     public static final String vip_intro=getMode()+"welcome/vip";
-    /**
-     * The doubled semicolon is an empty statement and has no effect.
-     */
-    public static final String url_game_Type = getMode() + "game/gamestypes";;
+    public static final String url_game_Type = getMode() + "game/gamestypes";
     public static final String getInvateMessage=getMode()+"welcome/about";
     public static final String get_gamedetails_changegame = getMode()+"game/gamechange";
     public static final String get_synewgame_url=getMode()+"game/homegamelists";
@@ -378,8 +375,7 @@ public class HttpUrl {
     // 微信登录所需要的部分
     public static String GET_CODE_REQUEST = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=APPID&secret=SECRET&code=CODE&grant_type=authorization_code";
     /**
-     * The upper-case words are placeholders that callers replace with real values before sending
-     * the request.
+     * The upper-case words are placeholders for the real values.
      */
     public static String GET_USER_INFO = "https://api.weixin.qq.com/sns/userinfo?access_token=ACCESS_TOKEN&openid=OPENID";
 
@@ -638,7 +634,7 @@ public class HttpUrl {
 
     //获取H5链接
 
-    public static final String url_gameh5_Type = getMode() + "game/h5gamestypes";;
+    public static final String url_gameh5_Type = getMode() + "game/h5gamestypes";
     /**
      * The H5 endpoints mirror their counterparts above, each path prefixed with "h5".
      */

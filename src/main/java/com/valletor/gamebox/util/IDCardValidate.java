@@ -27,26 +27,26 @@ public class IDCardValidate {
         if (id.length() != 15 && id.length() != 18) {
             return "身份证号码长度应该为15位或18位";
         }
-        String ai = id.length() == 18 ? id.substring(0, 17) : id.substring(0, 6) + "19" + id.substring(6);
-        if (!ai.matches("\\d{17}")) {
+        String body = id.length() == 18 ? id.substring(0, 17) : id.substring(0, 6) + "19" + id.substring(6);
+        if (!body.matches("\\d{17}")) {
             return "身份证15位号码都应为数字；18位号码除最后一位外，都应为数字";
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
         format.setLenient(false);
-        Date birth = format.parse(ai.substring(6, 14), new ParsePosition(0));
+        Date birth = format.parse(body.substring(6, 14), new ParsePosition(0));
         if (birth == null) {
             return "身份证生日无效";
         }
-        if (birth.after(new Date()) || ai.substring(6, 10).compareTo("1900") < 0) {
+        if (birth.after(new Date()) || body.substring(6, 10).compareTo("1900") < 0) {
             return "身份证生日不在有效范围";
         }
-        if (!PROVINCES.contains(ai.substring(0, 2))) {
+        if (!PROVINCES.contains(body.substring(0, 2))) {
             return "身份证地区编码错误";
         }
         if (id.length() == 18) {
             int sum = 0;
             for (int i = 0; i < 17; i++) {
-                sum += (ai.charAt(i) - '0') * WEIGHTS[i];
+                sum += (body.charAt(i) - '0') * WEIGHTS[i];
             }
             if (id.charAt(17) != CHECK_CODES.charAt(sum % 11)) {
                 return "身份证无效，不是合法的身份证号码";
