@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.valletor.gamebox.server.GameBoxServer.on;
+import static com.valletor.gamebox.server.Store.PAGE;
 import static com.valletor.gamebox.server.Store.m;
 
 /** Accounts, codes, account safety, balances and payments, messages, and the site's own pages. */
@@ -142,8 +143,8 @@ class AccountApi {
             User u = s.user(r.p("uid"));
             if (u == null) return m("a", "0", "b", "请先登录");
             int page = r.i("page", 1);
-            return m("a", "1", "c", m("now_page", page, "total_page", Store.pages(u.vouchers.size(), 10),
-                    "lists", Store.page(u.vouchers, page, 10)));
+            return m("a", "1", "c", m("now_page", page, "total_page", Store.pages(u.vouchers.size(), PAGE),
+                    "lists", Store.page(u.vouchers, page, PAGE)));
         });
         on("Wxpay/wxpay", r -> {
             Pay order = order(r, "微信");
@@ -175,11 +176,11 @@ class AccountApi {
             if (mine.isEmpty()) return m("a", "-1", "b", "暂无消息");
             int page = r.i("page", 1);
             List<Object> c = new ArrayList<>();
-            for (Msg msg : Store.page(mine, page, 10)) {
+            for (Msg msg : Store.page(mine, page, PAGE)) {
                 c.add(m("id", msg.id, "title", msg.title, "content", msg.content, "addtime", msg.time,
                         "url", Store.base + "page/news/" + msg.id, "status", u.read.contains(msg.id) ? "1" : "0"));
             }
-            return m("a", "1", "b", "ok", "nowpage", page, "allnum", Store.pages(mine.size(), 10), "c", c);
+            return m("a", "1", "b", "ok", "nowpage", page, "allnum", Store.pages(mine.size(), PAGE), "c", c);
         });
         on("update/news", r -> {
             User u = s.user(r.p("uid"));
@@ -266,7 +267,7 @@ class AccountApi {
                 }
             }
         }
-        return m("data", m("lists", Store.page(lists, r.i("page", 1), 10)));
+        return m("data", m("lists", Store.page(lists, r.i("page", 1), PAGE)));
     }
 
     /** Creates an unpaid platform-coin order; nothing here ever marks it paid. */

@@ -17,12 +17,12 @@ import java.util.List;
 import java.util.Map;
 
 import static com.valletor.gamebox.server.GameBoxServer.on;
+import static com.valletor.gamebox.server.Store.PAGE;
 import static com.valletor.gamebox.server.Store.m;
 
 /** Game lists of each kind, search, details, gifts, servers, booking, downloads and comments / Q&A. */
 class GameApi {
 
-    static final int PAGE = 10;
     static final Comparator<Srv> ORDER = Comparator.comparingInt((Srv v) -> v.day).thenComparing(v -> v.time);
 
     static void install() {

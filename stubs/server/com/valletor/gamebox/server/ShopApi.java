@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.valletor.gamebox.server.GameBoxServer.on;
+import static com.valletor.gamebox.server.Store.PAGE;
 import static com.valletor.gamebox.server.Store.m;
 
 /** Tasks and trial tasks, sign-in, the points mall and coins, rebates, trades and recycling, invites. */
@@ -55,12 +56,12 @@ class ShopApi {
             User u = s.user(r.p("uid"));
             int page = r.i("page", 1);
             List<Object> lists = new ArrayList<>();
-            for (Trial t : Store.page(s.d.trials, page, 10)) {
+            for (Trial t : Store.page(s.d.trials, page, PAGE)) {
                 lists.add(m("id", t.id, "task_id", t.task, "gid", t.gid, "title", t.title, "excerpt", t.excerpt,
                         "pic", Store.pic("g" + t.gid), "reward", t.reward + "积分",
                         "state", u == null ? "-1" : u.trials.getOrDefault(t.id, "-1")));
             }
-            return m("c", m("now_page", page, "total_page", Store.pages(s.d.trials.size(), 10), "lists", lists));
+            return m("c", m("now_page", page, "total_page", Store.pages(s.d.trials.size(), PAGE), "lists", lists));
         });
         on("Task/getTrial", r -> {
             User u = s.user(r.p("uid"));
@@ -105,7 +106,7 @@ class ShopApi {
         });
         on("Shop/score", r -> {
             User u = s.user(r.p("uid"));
-            return m("c", u == null ? new ArrayList<>() : Store.page(u.log, r.i("page", 1), 10));
+            return m("c", u == null ? new ArrayList<>() : Store.page(u.log, r.i("page", 1), PAGE));
         });
         on("Shop/checkjf", r -> score(s.user(r.p("uid"))));
         on("GoldCoin/getcoin", r -> score(s.user(r.p("uid"))));
@@ -186,11 +187,11 @@ class ShopApi {
             List<Deal> list = Store.where(s.d.deals, d -> r.p("gamename").isEmpty() || d.gamename.contains(r.p("gamename")));
             int page = r.i("page", 1);
             List<Object> lists = new ArrayList<>();
-            for (Deal d : Store.page(list, page, 10)) {
+            for (Deal d : Store.page(list, page, PAGE)) {
                 lists.add(m("gamename", d.gamename, "title", d.title, "server", d.server, "prices", d.prices,
                         "describe", d.describe, "pic", Store.pic("g" + d.gid)));
             }
-            return m("c", m("now_page", page, "total_page", Store.pages(list.size(), 10), "lists", lists));
+            return m("c", m("now_page", page, "total_page", Store.pages(list.size(), PAGE), "lists", lists));
         });
         on("OfficialTrans/gamelists", r -> {
             User u = s.user(r.p("uid"));

@@ -15,12 +15,11 @@ import java.util.List;
 import java.util.Map;
 
 import static com.valletor.gamebox.server.GameBoxServer.on;
+import static com.valletor.gamebox.server.Store.PAGE;
 import static com.valletor.gamebox.server.Store.m;
 
 /** Community posts, likes, follows, reports and shares; topics and their comments; videos. */
 class SocialApi {
-
-    static final int PAGE = 10;
 
     static void install() {
         Store s = Store.S;

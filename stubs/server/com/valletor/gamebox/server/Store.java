@@ -192,6 +192,9 @@ public class Store {
         return map;
     }
 
+    /** Items in a page of every list the server answers. */
+    static final int PAGE = 10;
+
     static <T> List<T> page(List<T> all, int page, int size) {
         int from = Math.max(0, (page - 1) * size);
         return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
