@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 11 and 12: registration with a phone code, login, logout, forgotten password; and their rules. */
+/** Registration with a phone code, login, logout, forgotten password; and their rules. */
 public class LoginTest extends AccountBase {
 
     static String saved(String key) {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 22 to 24: VIP, customer service and transfer welfare; my gifts; trades and account recycling. */
+/** VIP, customer service and transfer welfare; my gifts; trades and account recycling. */
 public class ServicesTest extends AccountBase {
 
     static String clip() {

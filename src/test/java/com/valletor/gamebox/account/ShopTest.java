@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 19 and 20: rebate applications and records; the points mall, its record and daily sign-in; their rules. */
+/** Rebate applications and records; the points mall, its record and daily sign-in; their rules. */
 public class ShopTest extends AccountBase {
 
     @Test

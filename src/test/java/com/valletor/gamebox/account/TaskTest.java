@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 21: the task centre, a novice task done and claimed, trial tasks, invites. */
+/** The task centre, a novice task done and claimed, trial tasks, invites. */
 public class TaskTest extends AccountBase {
 
     /** The button's text, or "" while the row is not shown (a trial reload empties the list first). */

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15 to 18: the user centre and its avatar, platform-coin recharge, payment records, coins and vouchers. */
+/** The user centre and its avatar, platform-coin recharge, payment records, coins and vouchers. */
 public class UserCentreTest extends AccountBase {
 
     /** The user's points as the mall's score endpoint tells them. */

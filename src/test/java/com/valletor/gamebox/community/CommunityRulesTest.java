@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules under jobs 25-27: guests go to login, empty or short text is refused, failed requests leave the screen usable. */
+/** The community rules: guests go to login, empty or short text is refused, failed requests leave the screen usable. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityRulesTest extends Community {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 29: the events list; an event opens its page in MessageDetailsActivity. */
+/** The events list; an event opens its page in MessageDetailsActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class EventTest extends Community {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27: the message list; reading clears each unread mark and the main screen's dot; a message's page. */
+/** The message list; reading clears each unread mark and the main screen's dot; a message's page. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest extends Community {
 

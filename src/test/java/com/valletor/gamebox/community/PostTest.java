@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: community posts, topics, detail and comments, like/report/delete, person page, fans. */
+/** Community posts, topics, detail and comments, like/report/delete, person page, fans. */
 @RunWith(RobolectricTestRunner.class)
 public class PostTest extends Community {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26: the current topic and its comments, choosing a past topic, writing a topic comment. */
+/** The current topic and its comments, choosing a past topic, writing a topic comment. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest extends Community {
 

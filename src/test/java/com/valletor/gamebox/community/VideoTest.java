@@ -32,7 +32,7 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 28: videos with their comments as danmaku, liking, footprints, the comment dialog. */
+/** Videos with their comments as danmaku, liking, footprints, the comment dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest extends Community {
 

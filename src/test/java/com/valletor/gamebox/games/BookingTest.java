@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8 (and job 5's booking): the games to book, booking one from its details, the list then says so. */
+/** The games to book, booking one from its details, the list then says so. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest extends Play {
 

@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: a game downloaded from its details shows in the downloads screen, ready to install, and its package can be deleted. */
+/** A game downloaded from its details shows in the downloads screen, ready to install, and its package can be deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest extends Play {
 

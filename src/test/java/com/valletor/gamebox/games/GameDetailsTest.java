@@ -25,7 +25,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: a game's details: intro, a gift code, download, its comments list and writing one, and its Q&A. */
+/** A game's details: intro, a gift code, download, its comments list and writing one, and its Q&A. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailsTest extends Play {
 

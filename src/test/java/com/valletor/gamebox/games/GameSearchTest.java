@@ -24,7 +24,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 4: GameActivity lists the games of the chosen kind and type (or none) and finds games by name; the home search finds every edition. */
+/** GameActivity lists the games of the chosen kind and type (or none) and finds games by name; the home search finds every edition. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSearchTest extends Play {
 

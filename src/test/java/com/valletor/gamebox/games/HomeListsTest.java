@@ -26,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the home pages of BT, discount and H5 games fill their lists from the server. */
+/** The home pages of BT, discount and H5 games fill their lists from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListsTest extends Play {
 

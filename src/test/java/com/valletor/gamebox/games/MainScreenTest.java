@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: the main screen's pages, centre button, first-run privacy dialog, unread dot and exit. */
+/** The main screen's pages, centre button, first-run privacy dialog, unread dot and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends Play {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertFalse;
 
-/** Job 10: games the user opened are listed in My games, native and H5 under their own tabs. */
+/** Games the user opened are listed in My games, native and H5 under their own tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGamesTest extends Play {
 

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 6: the hot and new rankings, top three in the header and the rest below; H5 has its own. */
+/** The hot and new rankings, top three in the header and the rest below; H5 has its own. */
 @RunWith(RobolectricTestRunner.class)
 public class RankTest extends Play {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: the open-server page of the main screen: today's openings by time, and the history. */
+/** The open-server page of the main screen: today's openings by time, and the history. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerTimelineTest extends Play {
 

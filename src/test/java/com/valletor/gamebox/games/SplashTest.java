@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the splash shows the ad, then opens MainActivity and the deep link (started screens come newest first). */
+/** The splash shows the ad, then opens MainActivity and the deep link (started screens come newest first). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest extends Play {
 
